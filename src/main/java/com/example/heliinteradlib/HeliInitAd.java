@@ -29,9 +29,12 @@ public class HeliInitAd  {
 
     Context context;
 
-    String APIHBANNER = "http://adserver.example/inter_adservice/interad.php";
-    String APIHBANNER_RANDOM = "http://adserver.example/inter_adservice/interad_random.php";
-    String APIHCLICKCOUNT = "http://adserver.example/inter_adservice/updateclickcount_native.php";
+    // The system property heli.api.url points the ads at another server, such as the stand-in in
+    // stubs/ on this machine.
+    String APIHBASE = System.getProperty("heli.api.url", "http://adserver.example/inter_adservice/");
+    String APIHBANNER = APIHBASE + "interad.php";
+    String APIHBANNER_RANDOM = APIHBASE + "interad_random.php";
+    String APIHCLICKCOUNT = APIHBASE + "updateclickcount_native.php";
 
     String banner_package, app_img;
     String app_name, app_desc;

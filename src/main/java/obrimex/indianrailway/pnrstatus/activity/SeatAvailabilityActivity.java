@@ -232,9 +232,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
                         day = String.valueOf(selectedday);
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-                // Dates before now cannot be picked. The upper bound comes from cal1 moved forward
-                // by four months.
+                // Dates before now cannot be picked. The upper bound is four months from today.
                 mDatePicker.getDatePicker().setMinDate(System.currentTimeMillis());
+                cal1 = Calendar.getInstance();
                 cal1.add(Calendar.MONTH, 4);
                 mDatePicker.getDatePicker().setMaxDate(cal1.getTimeInMillis());
                 mDatePicker.show();

@@ -183,6 +183,8 @@ public class TrainDetailActivity extends AppCompatActivity {
                         isInternetPresent = cd.isConnectingToInternet();
                         if (isInternetPresent) {
                             getTrainListByName(fromStation);
+                        } else {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

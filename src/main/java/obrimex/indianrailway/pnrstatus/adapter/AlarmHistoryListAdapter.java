@@ -124,18 +124,18 @@ public class AlarmHistoryListAdapter extends RecyclerView.Adapter<AlarmHistoryLi
                                     AlarmReceiver alarmReceiver = new AlarmReceiver();
                                     Gson gson = new Gson();
 
-                                    // The stored list is read again and loses the same index as
-                                    // the adapter list. Both lists must therefore hold the
-                                    // reminders in the same order.
+                                    // The stored list holds every PNR's reminders while the
+                                    // adapter list holds only this PNR's, so the stored entry is
+                                    // removed by AddReminderData.equals (pnr1 and Id), not by index.
                                     addReminderDatas = gson.fromJson(PrefUtils.getReminderListInfo(mContext), type);
                                     // The id is read from the entry at this position, so the alarm
                                     // must be cancelled before that entry is removed.
                                     alarmReceiver.cancelAlarm(mContext, data.get(position).getId());
+                                    addReminderDatas.remove(data.get(position));
                                     data.remove(position);
-                                    addReminderDatas.remove(position);
 
-                                    // The whole remaining list is written back, so preferences
-                                    // match what is shown.
+                                    // The whole remaining list is written back, so the deletion is
+                                    // stored.
                                     PrefUtils.setReminderListInfo(mContext, gson.toJson(addReminderDatas));
 
                                     // A full refresh rebinds every row, so each delete button gets

@@ -82,8 +82,8 @@ public class LiveTrainHistoryListAdapter extends RecyclerView.Adapter<LiveTrainH
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tvTrainName.setText(data.get(position).getTrainNumber() + " " + data.get(position).getTrainName());
-        holder.tvDep.setText(data.get(position).getDepartureTime() + " " + data.get(position).getDestinationStationCode());
-        holder.tvArr.setText(data.get(position).getArrivalTime() + " " + data.get(position).getSourceStationCode());
+        holder.tvDep.setText(data.get(position).getDepartureTime() + " " + data.get(position).getSourceStationCode());
+        holder.tvArr.setText(data.get(position).getArrivalTime() + " " + data.get(position).getDestinationStationCode());
 
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,9 +133,10 @@ public class LiveTrainHistoryListAdapter extends RecyclerView.Adapter<LiveTrainH
             @Override
             public void onClick(View v) {
                 isInternetPresent = cd.isConnectingToInternet();
-                // With no connection the tap does nothing and shows no message.
                 if (isInternetPresent) {
                     getRouteList(data.get(position).getTrainNumber());
+                } else {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -13,13 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +36,7 @@ import obrimex.indianrailway.pnrstatus.objects.RouteListData;
 import obrimex.indianrailway.pnrstatus.utils.ConnectionDetector;
 import obrimex.indianrailway.pnrstatus.utils.Constant;
 import obrimex.indianrailway.pnrstatus.utils.CustomDialogueClass;
+import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 
 /**
  * Shows a train's route. A header row at position 0 holds the name, the running days and the map
@@ -46,6 +51,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     ConnectionDetector cd;
     CustomDialogueClass mView;
     String[] daystring={"M","T","W","T","F","S","S"};
+    final Type type = new TypeToken<List<RouteData>>() {}.getType();
 
     public TrainRouteAdapter(Activity mContext, ArrayList<RouteListData> data,RouteData routeData) {
         this.data = data;
@@ -133,6 +139,20 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
 
+            VHheader.lout_save_route.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Saved routes open from the train list, fare detail and station status
+                    // without a request; RouteData.equals keeps one copy per train.
+                    ArrayList<RouteData> routeDatas = PrefUtils.getRouteListInfo(mContext).equals("") ? new ArrayList<RouteData>() : (ArrayList<RouteData>) new Gson().fromJson(PrefUtils.getRouteListInfo(mContext), type);
+                    if (!routeDatas.contains(routeData)) {
+                        routeDatas.add(0, routeData);
+                        PrefUtils.setRouteListInfo(mContext, new Gson().toJson(routeDatas));
+                    }
+                    Toast.makeText(mContext, "Route saved.", Toast.LENGTH_SHORT).show();
+                }
+            });
+
             VHheader.lout_live_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,6 +194,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tvTrainName=(TextView)itemView.findViewById(R.id.tvTrainName);
             tvRunsOn=(TextView)itemView.findViewById(R.id.tvRunsOn);
             lout_map=(LinearLayout)itemView.findViewById(R.id.lout_map);
+            lout_save_route=(LinearLayout)itemView.findViewById(R.id.lout_save_route);
             lout_live_status=(LinearLayout)itemView.findViewById(R.id.lout_live_status);
         }
     }

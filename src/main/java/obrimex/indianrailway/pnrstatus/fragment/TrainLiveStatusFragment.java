@@ -186,6 +186,8 @@ ArrayList<RouteData> routeDatas;
                         isInternetPresent = cd.isConnectingToInternet();
                         if (isInternetPresent) {
                             getRouteList();
+                        } else {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -5,7 +5,9 @@ import android.util.Patterns;
 import obrimex.indianrailway.pnrstatus.R;
 
 public class Constant {
-    public static String SEARCH_TRAIN = "http://203.0.113.10/base/api/rail3x/";
+    // The system property rail.api.url points the app at another server, such as the stand-in in
+    // stubs/ on this machine.
+    public static String SEARCH_TRAIN = System.getProperty("rail.api.url", "http://203.0.113.10/base/api/rail3x/");
 
     /**
      * Parallel to quota by index: quotaCode[i] is the code for quota[i].

@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK banner view AdView, which no registry serves: an empty
+// FrameLayout for XML layouts; no ad ever loads into it.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the rail API server (and the house-ad server) that the app calls, which can't be had
- * here. It answers the form POSTs described in /work/shared/API.md from the small data set in
+ * here. It answers the app's form POSTs (mode, keys and shapes read off the client code) from the small data set in
  * stubs/railapi/rail-data.json (System property rail.data), computing every answer from the request.
  * It binds to 127.0.0.1 only.
  */

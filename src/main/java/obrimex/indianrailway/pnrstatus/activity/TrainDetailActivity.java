@@ -380,18 +380,17 @@ public class TrainDetailActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                // No run day is left this week. Walk back from yesterday to the
-                                // latest earlier "Y", then add 7 days to land on that weekday next
-                                // week.
+                                // No run day is left this week. Walk from Monday to the earliest
+                                // earlier "Y", then add 7 days to land on that weekday next week.
                                 if (!isStatus) {
                                     int pastcount = 0;
-                                    for (int p = splitRuns.length - 1; p >= 0; p--) {
+                                    for (int p = 0; p < splitRuns.length; p++) {
                                         if (p < day - 1) {
                                             // Example: today Friday (index 4), RunsOn
                                             // "N,Y,N,N,N,N,N". Index 1 is reached with pastcount
                                             // 3, giving Tuesday, today - 3. Adding 7 gives next
                                             // Tuesday, 4 days ahead.
-                                            pastcount += 1;
+                                            pastcount = (day - 1) - p;
                                             if (splitRuns[p].equals("Y")) {
                                                 Log.e("ispassed", "" + pastcount);
                                                 isStatus = true;

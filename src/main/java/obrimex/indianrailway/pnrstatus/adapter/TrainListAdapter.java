@@ -256,7 +256,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                             // A hagen of 0 means no running day falls after the chosen weekday in
                             // the same week, because a found day always counts at least 1.
                             if (hagen != 0) {
-                                Calendar c1 = Calendar.getInstance();
+                                Calendar c1 = (Calendar) c.clone();
                                 c1.add(Calendar.DATE, hagen);
                                 String tomorrow = df.format(c1.getTime());
                                 Log.e("todate", tomorrow + "");
@@ -269,19 +269,19 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                 year = String.valueOf(c1.get(Calendar.YEAR));
                             } else {
                                 Date date = null;
-                                // The scan walks back from Sunday but only counts days before the
-                                // chosen one, so the first "Y" it meets is the nearest earlier
-                                // running day. past is how many days back it lies. For example,
-                                // mDay = 5 (Friday) with "Y" only on Monday gives past = 4, and 7
-                                // - 4 = 3 days ahead lands on the next Monday.
-                                for (int k = (ss1.length - 1); k >= 0; k--) {
+                                // The scan runs from Monday over the days before the chosen one,
+                                // so the first "Y" it meets is the earliest running day of the
+                                // week. past is how many days back it lies. For example, mDay = 5
+                                // (Friday) with "Y" only on Monday gives past = 4, and 7 - 4 = 3
+                                // days ahead lands on the next Monday.
+                                for (int k = 0; k < ss1.length; k++) {
                                     if (k < (mDay - 1)) {
-                                        future++;
+                                        future = (mDay - 1) - k;
 
                                         if (ss1[k].equals("Y")) {
                                             past = future;
                                             Log.e("ispassed", past + "");
-                                            Calendar c1 = Calendar.getInstance();
+                                            Calendar c1 = (Calendar) c.clone();
                                             String tomorrow = df.format(c1.getTime());
                                             c1.add(Calendar.DATE, -past);
                                             try {

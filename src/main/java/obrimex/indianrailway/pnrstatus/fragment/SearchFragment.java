@@ -491,7 +491,7 @@ public class SearchFragment extends Fragment {
                                 String[] runson = dataObj.getString("RunsOn").split(",");
                                 if (!runson[todaydate - 1].equals("Y")) {
                                     // not running today: take the next running day this week,
-                                    // otherwise the last earlier running day plus one week
+                                    // otherwise the earliest running day of the following week
                                     boolean isNext = false;
                                     int index = 0;
                                     // index counts days ahead: index = j - (todaydate - 1). For
@@ -516,13 +516,13 @@ public class SearchFragment extends Fragment {
 
                                     if (!isNext) {
                                         index = 0;
-                                        // Walking back, index = (todaydate - 1) - j, the days
+                                        // Walking from Monday, index = (todaydate - 1) - j, the days
                                         // since that earlier running day. On a Wednesday with only
                                         // Monday set, index is 2, so the date is today minus 2
                                         // plus 7, five days ahead.
-                                        for (int j = runson.length - 1; j >= 0; j--) {
+                                        for (int j = 0; j < runson.length; j++) {
                                             if (j < todaydate - 1) {
-                                                index++;
+                                                index = (todaydate - 1) - j;
                                                 if (runson[j].equals("Y")) {
                                                     Log.e("ispassed", "" + index);
                                                     Calendar itemdate = Calendar.getInstance();

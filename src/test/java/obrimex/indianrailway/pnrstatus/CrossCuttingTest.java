@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
@@ -34,10 +35,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.google.gson.Gson;
 
 import obrimex.indianrailway.pnrstatus.activity.AboutusActivity;
 import obrimex.indianrailway.pnrstatus.activity.PNRActivity;
@@ -46,6 +50,7 @@ import obrimex.indianrailway.pnrstatus.activity.SearchedTrainListActivity;
 import obrimex.indianrailway.pnrstatus.activity.StationStatusActivity;
 import obrimex.indianrailway.pnrstatus.activity.Syn_MainActivity;
 import obrimex.indianrailway.pnrstatus.activity.TrainDetailActivity;
+import obrimex.indianrailway.pnrstatus.objects.RouteData;
 import obrimex.indianrailway.pnrstatus.utils.CircularTextView;
 import obrimex.indianrailway.pnrstatus.utils.Constant;
 import obrimex.indianrailway.pnrstatus.utils.FontText;
@@ -102,26 +107,31 @@ public class CrossCuttingTest {
 
     @Test
     public void aStatusFalseAnswerClosesTheLoaderAndShowsItsMessageAndAFailureJustClosesIt() throws Exception {
+        // a train kept in the live history that the server no longer holds
+        RouteData gone = new RouteData();
+        gone.setTrainNumber("99999");
+        gone.setTrainName("Withdrawn Express");
+        PrefUtils.setLiveTrainInfo(RuntimeEnvironment.getApplication(), new Gson().toJson(Collections.singletonList(gone)));
+        RunningStatusActivity history = Robolectric.buildActivity(RunningStatusActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(history).clearNextStartedActivities();
+        StatusRouteTest.row(history, R.id.historyList, 0).findViewById(R.id.lout_main).performClick();
+        AppRun.awaitToast("Train not found: 99999");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(history).getNextStartedActivity());
+
         String api = Constant.SEARCH_TRAIN;
         try {
-            final StationStatusActivity station = Robolectric.buildActivity(StationStatusActivity.class).setup().get();
-            pick(station, R.id.etStation, 0);
-            Constant.SEARCH_TRAIN = api + "?jFromStationInput=XYZ"; // the stand-in reads the query last
-            station.findViewById(R.id.tvGo).performClick();
-            AppRun.awaitToast("Station not found: XYZ");
-            assertEquals(1, ShadowDialog.getShownDialogs().size());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            assertNull(((RecyclerView) station.findViewById(R.id.StationStatusList)).getAdapter());
-
             final RunningStatusActivity running = Robolectric.buildActivity(RunningStatusActivity.class).setup().get();
             pick(running, R.id.etTrainName, 0);
             Constant.SEARCH_TRAIN = api.replace("/base/api/rail3x/", "/missing/"); // answers 404
             ShadowToast.reset();
+            int dialogs = ShadowDialog.getShownDialogs().size();
             running.findViewById(R.id.tvSearch).performClick();
-            AppRun.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+            AppRun.waitFor(() -> ShadowDialog.getShownDialogs().size() == dialogs + 1 && !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(0, ShadowToast.shownToastCount());
             assertNull(shadowOf(running).getNextStartedActivity());
-            assertEquals("", PrefUtils.getLiveTrainInfo(running));
+            assertEquals(1, new Gson().fromJson(PrefUtils.getLiveTrainInfo(running), List.class).size());
         } finally {
             Constant.SEARCH_TRAIN = api;
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+
+import com.matpag.clickdrawabletextview.ClickDrawableAutoCompleteTextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import stubs.railapi.RailApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -340,6 +344,21 @@ public class TrainSearchTest {
         byStations.performClick();
         assertEquals("Please select valid destination station.", ShadowToast.getTextOfLatestToast());
         pick(a, R.id.etDestiStation, BPL);
+        byStations.performClick();
+        assertEquals("Please enter Date.", ShadowToast.getTextOfLatestToast());
+        // the end icon of a picked station clears the pick: the search asks for it until a new pick
+        ClickDrawableAutoCompleteTextView source = a.findViewById(R.id.etSourceStation);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(source.isFocusable());
+        float x = source.getWidth() - source.getPaddingRight() - source.getCompoundDrawablesRelative()[2].getBounds().width() / 2f;
+        float y = source.getCompoundPaddingTop() + (source.getHeight() - source.getCompoundPaddingTop() - source.getCompoundPaddingBottom()) / 2f;
+        source.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        source.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertNull(source.getCompoundDrawablesRelative()[2]);
+        assertTrue(source.isFocusable());
+        byStations.performClick();
+        assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
+        pick(a, R.id.etSourceStation, NDLS);
         byStations.performClick();
         assertEquals("Please enter Date.", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tvShowTrainbyName).performClick();

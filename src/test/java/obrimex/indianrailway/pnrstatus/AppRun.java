@@ -7,9 +7,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,6 +76,32 @@ public class AppRun {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /** Picks the i-th entry of a station or train picker the way its own listener does. */
+    public static void pick(Activity a, int field, int i) {
+        ((AutoCompleteTextView) a.findViewById(field)).getOnItemClickListener().onItemClick(null, null, i, i);
+    }
+
+    /** The row at adapter position i of a RecyclerView, laid out. */
+    public static View row(Activity a, int list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = a.findViewById(list);
+        rv.scrollToPosition(i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Presses a button of the confirmation dialog just shown. */
+    public static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text a visible TextView below root shows, in layout order. */

@@ -57,7 +57,7 @@ import obrimex.indianrailway.pnrstatus.utils.FontText;
 import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import obrimex.indianrailway.pnrstatus.utils.SquareLayout;
 
-import static obrimex.indianrailway.pnrstatus.StatusRouteTest.pick;
+import static obrimex.indianrailway.pnrstatus.AppRun.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,7 +115,7 @@ public class CrossCuttingTest {
         RunningStatusActivity history = Robolectric.buildActivity(RunningStatusActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(history).clearNextStartedActivities();
-        StatusRouteTest.row(history, R.id.historyList, 0).findViewById(R.id.lout_main).performClick();
+        AppRun.row(history, R.id.historyList, 0).findViewById(R.id.lout_main).performClick();
         AppRun.awaitToast("Train not found: 99999");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(history).getNextStartedActivity());
@@ -202,7 +202,7 @@ public class CrossCuttingTest {
         assertFalse(Typeface.DEFAULT.equals(label.getTypeface()));
 
         SearchedTrainListActivity list = StatusRouteTest.trainList(2); // 11305 runs Mon, Wed, Fri, Sun
-        View row = StatusRouteTest.row(list, R.id.trainList, 0);
+        View row = AppRun.row(list, R.id.trainList, 0);
         List<CircularTextView> days = find(row, CircularTextView.class);
         assertEquals(7, days.size());
         for (int i = 0; i < 7; i++) {

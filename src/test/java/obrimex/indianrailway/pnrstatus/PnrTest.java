@@ -11,14 +11,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Type;
@@ -56,6 +53,9 @@ import obrimex.indianrailway.pnrstatus.service.BootReceiver;
 import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import stubs.railapi.RailApiServer;
 
+import static obrimex.indianrailway.pnrstatus.AppRun.row;
+import static obrimex.indianrailway.pnrstatus.AppRun.text;
+import static obrimex.indianrailway.pnrstatus.AppRun.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,29 +109,9 @@ public class PnrTest {
         return root.findViewById(id);
     }
 
-    private static View row(Activity a, int list, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = a.findViewById(list);
-        rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static AlarmActivity alarmScreen(PNRData p) {
         AlarmActivity.setData(p);
         return Robolectric.buildActivity(AlarmActivity.class).setup().get();
-    }
-
-    /** Presses a button of the confirmation dialog just shown. */
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<PNRData> storedPnrs() {

@@ -8,12 +8,10 @@ import android.graphics.PointF;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import obrimex.indianrailway.pnrstatus.activity.FareDetailActivity;
@@ -44,6 +41,10 @@ import obrimex.indianrailway.pnrstatus.utils.Constant;
 import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import obrimex.indianrailway.pnrstatus.utils.TouchImageView;
 
+import static obrimex.indianrailway.pnrstatus.AppRun.pick;
+import static obrimex.indianrailway.pnrstatus.AppRun.row;
+import static obrimex.indianrailway.pnrstatus.AppRun.text;
+import static obrimex.indianrailway.pnrstatus.AppRun.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -64,12 +65,6 @@ public class StatusRouteTest {
         stubs.railapi.RailApiServer.ensureStarted();
     }
 
-    /** Picks the i-th entry of a station or train picker the way its own listener does. */
-    static void pick(Activity a, int field, int i) {
-        AutoCompleteTextView f = a.findViewById(field);
-        f.getOnItemClickListener().onItemClick(null, null, i, i);
-    }
-
     /** The train list of a by-number search for the i-th train of the picker. */
     static SearchedTrainListActivity trainList(int train) throws Exception {
         TrainDetailActivity detail = Robolectric.buildActivity(TrainDetailActivity.class).setup().get();
@@ -78,24 +73,9 @@ public class StatusRouteTest {
         return AppRun.awaitNext(detail);
     }
 
-    static View row(Activity a, int list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position);
-        return holder.itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static int count(Activity a, int list) {
         RecyclerView.Adapter adapter = ((RecyclerView) a.findViewById(list)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private static void confirmDelete() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String started(Activity a) {
@@ -133,7 +113,7 @@ public class StatusRouteTest {
         assertEquals("12203", TrainRouteActivity.routeData.getTrainNumber());
 
         row(calendar, R.id.historyList, 0).findViewById(R.id.ivDelete).performClick();
-        confirmDelete();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, count(calendar, R.id.historyList));
         assertEquals("[]", PrefUtils.getTrainSeatInfo(calendar));
     }
@@ -163,7 +143,7 @@ public class StatusRouteTest {
         assertEquals("12101", LiveStatusActivity.routeData.getTrainNumber());
 
         saved.findViewById(R.id.ivDelete).performClick();
-        confirmDelete();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, count(running, R.id.historyList));
         assertEquals("[]", PrefUtils.getLiveTrainInfo(running));
     }

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -47,6 +46,7 @@ import obrimex.indianrailway.pnrstatus.objects.SeatData;
 import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import stubs.railapi.RailApiServer;
 
+import static obrimex.indianrailway.pnrstatus.AppRun.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,10 +66,6 @@ public class TrainSearchTest {
     @BeforeClass
     public static void server() {
         RailApiServer.ensureStarted();
-    }
-
-    private static void pick(Activity a, int field, int i) {
-        ((AutoCompleteTextView) a.findViewById(field)).getOnItemClickListener().onItemClick(null, null, i, i);
     }
 
     private static DatePickerDialog openDate(Activity a) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +51,7 @@ import obrimex.indianrailway.pnrstatus.activity.TrainRouteActivity;
 import obrimex.indianrailway.pnrstatus.objects.AddReminderData;
 import obrimex.indianrailway.pnrstatus.objects.PNRData;
 import obrimex.indianrailway.pnrstatus.service.BootReceiver;
+import obrimex.indianrailway.pnrstatus.utils.Constant;
 import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import stubs.railapi.RailApiServer;
 
@@ -226,7 +228,14 @@ public class PnrTest {
         }
     }
 
+    /** Whether v shows whole inside its window. */
+    private static boolean onScreen(View v) {
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void job12RemindersFromDetailAndHistoryCardAreSavedSetAndListed() throws Exception {
         int[] offsets = {0, 1}; // "5 minutes before", "15 minutes before": boarding is tomorrow or later
         List<Activity> from = sources();
@@ -241,8 +250,17 @@ public class PnrTest {
         assertEquals(2, storedReminders().size());
         assertEquals(Arrays.asList(P1 + "/0", P1 + "/1"), alarmKeys());
         AlarmActivity listed = alarmScreen(PNRDetailActivity.pnrData);
-        assertEquals(2, ((RecyclerView) listed.findViewById(R.id.alarmHistory)).getAdapter().getItemCount());
-        assertEquals("PNR # " + P1, text(row(listed, R.id.alarmHistory, 1), R.id.tvTrainpnr));
+        // on a phone both reminders and their delete buttons show below the offsets
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reminders = listed.findViewById(R.id.alarmHistory);
+        assertEquals(2, reminders.getAdapter().getItemCount());
+        assertEquals(2, reminders.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("PNR # " + P1, text(reminders.getChildAt(i), R.id.tvTrainpnr));
+            assertTrue("reminder " + i, onScreen(reminders.getChildAt(i).findViewById(R.id.ivDelete)));
+        }
+        // and the last offset scrolls into view
+        assertTrue(onScreen(row(listed, R.id.reminderList, Constant.remiderOption.length - 1)));
     }
 
     @Test

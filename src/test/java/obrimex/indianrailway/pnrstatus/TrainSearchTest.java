@@ -150,6 +150,10 @@ public class TrainSearchTest {
         return c.get(Calendar.DATE) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.YEAR);
     }
 
+    private static String dmy(Intent i) {
+        return i.getStringExtra("day") + "-" + i.getStringExtra("month") + "-" + i.getStringExtra("year");
+    }
+
     private static List<HistoryData> history(Activity a) {
         return new Gson().fromJson(PrefUtils.getTrainListInfo(a), new TypeToken<List<HistoryData>>() {
         }.getType());
@@ -213,8 +217,7 @@ public class TrainSearchTest {
                 if (from == search) {
                     assertEquals(numbers[i], dmy(next), SearchedTrainListActivity.searchTrainDatas.get(0).getSyncDate());
                 }
-                assertEquals(dmy(Calendar.getInstance()), list.getIntent().getStringExtra("day") + "-"
-                        + list.getIntent().getStringExtra("month") + "-" + list.getIntent().getStringExtra("year"));
+                assertEquals(dmy(Calendar.getInstance()), dmy(list.getIntent()));
             }
         }
     }
@@ -365,16 +368,21 @@ public class TrainSearchTest {
 
     @Test
     public void fareOnANonRunningDayAsksForTheNextRunningDay() throws Exception {
-        // 12101 skips Saturdays, 12203 Sundays: a Saturday and a Sunday from tomorrow on
-        String[][] cases = {{"12101", "Y,Y,Y,Y,Y,N,Y", "N,N,N,N,N,Y,N"}, {"12203", "Y,Y,Y,Y,Y,Y,N", "N,N,N,N,N,N,Y"}};
+        // 12101 skips Saturdays, 12203 Sundays: a Saturday and a Sunday from tomorrow on, where the other runs
+        String[][] cases = {{"12101", "Y,Y,Y,Y,Y,N,Y", "N,N,N,N,N,Y,N", "12203"},
+                {"12203", "Y,Y,Y,Y,Y,Y,N", "N,N,N,N,N,N,Y", "12101"}};
         for (String[] c : cases) {
             Calendar off = nextRun(c[2], days(1));
             SearchedTrainListActivity list = searchStations(off);
             trainRow(list, c[0]).findViewById(R.id.lout_fare_enquiry).performClick();
             Intent fare = shadowOf(list).getNextStartedActivity();
             assertEquals(FareActivity.class.getName(), fare.getComponent().getClassName());
-            assertEquals(c[0] + " from " + dmy(off), dmy(nextRun(c[1], off)), fare.getStringExtra("day") + "-"
-                    + fare.getStringExtra("month") + "-" + fare.getStringExtra("year"));
+            assertEquals(c[0] + " from " + dmy(off), dmy(nextRun(c[1], off)), dmy(fare));
+            // a later Fare or Availability tap starts from the list's date again
+            trainRow(list, c[3]).findViewById(R.id.lout_fare_enquiry).performClick();
+            assertEquals(c[3] + " after " + c[0], dmy(off), dmy(shadowOf(list).getNextStartedActivity()));
+            trainRow(list, c[3]).findViewById(R.id.tvAvailability).performClick();
+            assertEquals(dmy(off), dmy(shadowOf(list).getNextStartedActivity()));
         }
     }
 

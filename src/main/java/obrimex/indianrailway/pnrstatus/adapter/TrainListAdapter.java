@@ -214,6 +214,8 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                 @Override
                 public void onClick(View view) {
                     if(!data.get(position).getTrainAvailableClasses().equals("")) {
+                        // Local copies: the moved date goes to this Fare tap only, and the list's date stays
+                        String day = TrainListAdapter.this.day, month = TrainListAdapter.this.month, year = TrainListAdapter.this.year;
                         DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                         Calendar c = Calendar.getInstance();
                         c.setFirstDayOfWeek(Calendar.MONDAY);
@@ -260,10 +262,6 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                 c1.add(Calendar.DATE, hagen);
                                 String tomorrow = df.format(c1.getTime());
                                 Log.e("todate", tomorrow + "");
-                                // day, month and year are adapter fields, not locals. The adjusted
-                                // date therefore stays in place for later clicks on any row,
-                                // including the availability button, which sends these fields
-                                // unchanged.
                                 day = String.valueOf(c1.get(Calendar.DAY_OF_MONTH));
                                 month = String.valueOf(c1.get(Calendar.MONTH) + 1);
                                 year = String.valueOf(c1.get(Calendar.YEAR));
@@ -309,7 +307,7 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                             // The date already runs on a "Y" day, so the values are only
                             // normalised through the Calendar, for example "05" becomes "5". If
                             // RunsOn has no "Y" at all, neither branch above assigns, and the
-                            // previous field values are sent.
+                            // list's date is sent.
                             day = String.valueOf(c.get(Calendar.DATE));
                             month = String.valueOf(c.get(Calendar.MONTH) + 1);
                             year = String.valueOf(c.get(Calendar.YEAR));

@@ -19,6 +19,7 @@ import com.squareup.picasso.Target;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,6 +52,11 @@ public class HeliInitAd  {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
+    // Picasso holds a target only weakly: this keeps the ad image's target until its load ends
+    private Target adTarget;
+    // installed apps the random ads of this load have already named
+    private HashSet<String> installedSeen = new HashSet<>();
+
 
 
 
@@ -76,6 +82,7 @@ public class HeliInitAd  {
 
     public void HeliLoadAd(Context context, String packagename) {
         heli_ad_view = 0;
+        installedSeen.clear();
         this.context = context;
         getlocalbanner(packagename);
     }
@@ -112,8 +119,8 @@ public class HeliInitAd  {
 
                             final InterItems obj_InterItems = new InterItems();
                             if (sp.contains("heli_key_" + banner_package)) {
+                                // counted once, when the ad is shown
                                 heli_ad_view = sp.getInt("heli_key_" + banner_package, 0);
-                                heli_ad_view = heli_ad_view + 1;
                                 editor.putInt("heli_key_" + banner_package, heli_ad_view);
                             } else {
                                 editor.putInt("heli_key_" + banner_package, 0);
@@ -127,7 +134,7 @@ public class HeliInitAd  {
                                 obj_InterItems.setBanner_package(banner_package);
                                 obj_InterItems.setApp_img(app_img);
                                 obj_InterItems.setApp_img_native(app_img_native);
-                                Picasso.with(context).load(app_img).into(new Target() {
+                                Picasso.with(context).load(app_img).into(adTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         obj_InterItems.setApp_bmp(bitmap);
@@ -146,7 +153,9 @@ public class HeliInitAd  {
                                     }
                                     @Override
                                     public void onBitmapFailed(Drawable errorDrawable) {
-
+                                        if (listener != null) {
+                                            listener.onInterAdError("Inter Ad Image Load Failed");
+                                        }
                                     }
                                     @Override
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -164,10 +173,20 @@ public class HeliInitAd  {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onInterAdError(e.getMessage());
+                        }
                     }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    if (listener != null) {
+                        listener.onInterAdError(String.valueOf(t));
+                    }
+                }
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                    onFailure(statusCode, headers, String.valueOf(res), t);
                 }
                 @Override
                 public void onFinish() {
@@ -236,12 +255,17 @@ public class HeliInitAd  {
 
 
                         if(appInstalledOrNot(banner_package)){
-                            getlocalbanner_random(banner_package);
+                            // each installed app asks for the next ad once; one named again ends it
+                            if (installedSeen.add(banner_package)) {
+                                getlocalbanner_random(banner_package);
+                            } else if (listener != null) {
+                                listener.onInterAdError("No ad for an app that is not installed");
+                            }
                         }else{
                             obj_InterItems.setBanner_package(banner_package);
                             obj_InterItems.setApp_img(app_img);
                             obj_InterItems.setApp_img_native(app_img_native);
-                            Picasso.with(context).load(app_img).into(new Target() {
+                            Picasso.with(context).load(app_img).into(adTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     obj_InterItems.setApp_bmp(bitmap);
@@ -261,6 +285,9 @@ public class HeliInitAd  {
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     Toast.makeText(context, "Inter Ad Image Load Failed", Toast.LENGTH_LONG).show();
+                                    if (listener != null) {
+                                        listener.onInterAdError("Inter Ad Image Load Failed");
+                                    }
 
                                 }
                                 @Override
@@ -282,10 +309,20 @@ public class HeliInitAd  {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onInterAdError(e.getMessage());
+                    }
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                if (listener != null) {
+                    listener.onInterAdError(String.valueOf(t));
+                }
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
             @Override
             public void onFinish() {

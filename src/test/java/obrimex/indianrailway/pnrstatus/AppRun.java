@@ -18,9 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubs.railapi.RailApiServer;
@@ -122,6 +127,18 @@ public class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** Posts a form to the stand-in and returns its answer. */
+    public static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 

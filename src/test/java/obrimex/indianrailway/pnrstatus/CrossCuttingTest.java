@@ -3,6 +3,8 @@ package obrimex.indianrailway.pnrstatus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -30,14 +32,9 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -155,12 +152,31 @@ public class CrossCuttingTest {
             }
         });
         try {
-            HeliInitAd.arrAdInter.clear();
-            ad.HeliLoadAd(activity, "obrimex.indianrailway.pnrstatus");
-            AppRun.waitFor(() -> !results.isEmpty());
-            List<?> items = (List<?>) results.remove(0);
-            assertEquals(1, items.size());
-            assertEquals(AD_PACKAGE, ((InterItems) items.get(0)).getBanner_package());
+            // the first ad; then, with its app installed, the next one; then, with every ad's app
+            // installed, an error. The images load while the garbage collector runs.
+            String[] ads = {AD_PACKAGE, "com.example.housead.metromap", "com.example.housead.bustimes"};
+            for (int installed = 0; installed <= ads.length; installed++) {
+                if (installed > 0) {
+                    PackageInfo app = new PackageInfo();
+                    app.packageName = ads[installed - 1];
+                    app.applicationInfo = new ApplicationInfo();
+                    app.applicationInfo.packageName = app.packageName;
+                    shadowOf(activity.getPackageManager()).installPackage(app);
+                }
+                HeliInitAd.arrAdInter.clear();
+                ad.HeliLoadAd(activity, "obrimex.indianrailway.pnrstatus");
+                AppRun.waitFor(() -> {
+                    System.gc();
+                    return !results.isEmpty();
+                });
+                Object result = results.remove(0);
+                if (installed < ads.length) {
+                    assertEquals(1, ((List<?>) result).size());
+                    assertEquals(ads[installed], ((InterItems) ((List<?>) result).get(0)).getBanner_package());
+                } else {
+                    assertEquals("No ad for an app that is not installed", result);
+                }
+            }
 
             HeliInitAd.arrAdInter.clear();
             ad.HeliLoadAd(activity, "com.example.unknown");
@@ -182,16 +198,10 @@ public class CrossCuttingTest {
 
     /** Posts a click for the ad package to the stand-in and returns the count it answers. */
     private static int clicks() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("heli.api.url") + "updateclickcount_native.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("packagename=" + AD_PACKAGE).getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            Matcher m = Pattern.compile("\"clicks\":(\\d+)").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            assertTrue(m.find());
-            return Integer.parseInt(m.group(1));
-        }
+        String answer = AppRun.post(System.getProperty("heli.api.url") + "updateclickcount_native.php", "packagename=" + AD_PACKAGE);
+        Matcher m = Pattern.compile("\"clicks\":(\\d+)").matcher(answer);
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
     }
 
     @Test

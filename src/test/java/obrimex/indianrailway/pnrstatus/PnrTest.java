@@ -249,6 +249,9 @@ public class PnrTest {
         }
         assertEquals(2, storedReminders().size());
         assertEquals(Arrays.asList(P1 + "/0", P1 + "/1"), alarmKeys());
+        for (ShadowAlarmManager.ScheduledAlarm s : alarms.getScheduledAlarms()) {
+            assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, s.getType()); // rings on a sleeping phone too
+        }
         AlarmActivity listed = alarmScreen(PNRDetailActivity.pnrData);
         // on a phone both reminders and their delete buttons show below the offsets
         shadowOf(Looper.getMainLooper()).idle();
@@ -283,9 +286,21 @@ public class PnrTest {
     @Test
     public void job14BootSetsStoredFutureRemindersAgain() throws Exception {
         check(pnrScreen(), P1);
+        for (int offset : new int[]{3, 4}) {
+            row(alarmScreen(PNRDetailActivity.pnrData), R.id.reminderList, offset).findViewById(R.id.lout_reminder).performClick();
+        }
+        // deleting one of two leaves BootReceiver on for the other; deleting the last turns it off
+        ComponentName boot = new ComponentName(ctx, BootReceiver.class);
+        AlarmActivity listed = alarmScreen(PNRDetailActivity.pnrData);
+        for (int left = 1; left >= 0; left--) {
+            row(listed, R.id.alarmHistory, 0).findViewById(R.id.ivDelete).performClick();
+            press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(left, storedReminders().size());
+            assertEquals(left == 1 ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    ctx.getPackageManager().getComponentEnabledSetting(boot));
+        }
         row(alarmScreen(PNRDetailActivity.pnrData), R.id.reminderList, 3).findViewById(R.id.lout_reminder).performClick();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, ctx.getPackageManager()
-                .getComponentEnabledSetting(new ComponentName(ctx, BootReceiver.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, ctx.getPackageManager().getComponentEnabledSetting(boot));
         ShadowAlarmManager.ScheduledAlarm before = alarms.getNextScheduledAlarm();
         // the reboot: alarms gone; a reminder whose time passed meanwhile is still stored
         ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(before.operation);

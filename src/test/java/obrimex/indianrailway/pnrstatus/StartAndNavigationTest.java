@@ -2,6 +2,7 @@ package obrimex.indianrailway.pnrstatus;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -123,9 +126,15 @@ public class StartAndNavigationTest {
     public void privacyLinkOpensThePolicyPage() throws Exception {
         TapToStartActivity start = Robolectric.buildActivity(TapToStartActivity.class).setup().get();
         start.findViewById(R.id.tvPrivacy).performClick();
-        Privacy_Policy_activity policy = AppRun.next(start);
-        WebView webView = policy.findViewById(R.id.webview);
+        ActivityController<Privacy_Policy_activity> policy = Robolectric.buildActivity(Privacy_Policy_activity.class,
+                shadowOf(start).getNextStartedActivity()).setup();
+        WebView webView = policy.get().findViewById(R.id.webview);
         assertEquals(Obrimex_Const.PRIVACY_POLICY2, shadowOf(webView).getLastLoadedUrl());
+        // closed before the page finished loading: the loader closes with the screen
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        policy.pause().stop().destroy();
+        assertFalse(loader.isShowing());
     }
 
     @Test

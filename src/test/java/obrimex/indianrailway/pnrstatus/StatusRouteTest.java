@@ -37,6 +37,7 @@ import obrimex.indianrailway.pnrstatus.activity.Syn_SeatQuotaActivity;
 import obrimex.indianrailway.pnrstatus.activity.TrainDetailActivity;
 import obrimex.indianrailway.pnrstatus.activity.TrainRouteActivity;
 import obrimex.indianrailway.pnrstatus.activity.WebViewActivity;
+import obrimex.indianrailway.pnrstatus.adapter.LiveStatuslistAdapter;
 import obrimex.indianrailway.pnrstatus.utils.Constant;
 import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import obrimex.indianrailway.pnrstatus.utils.TouchImageView;
@@ -131,6 +132,12 @@ public class StatusRouteTest {
         LiveStatusActivity live = AppRun.awaitNext(running);
         assertEquals("Northern Superfast Express", ((TextView) live.findViewById(R.id.tvTrainName)).getText().toString());
         assertTrue(PrefUtils.getLiveTrainInfo(running).contains("\"TrainNumber\":\"12101\""));
+        // the cleared field asks for a new pick
+        ShadowToast.reset();
+        running.findViewById(R.id.tvSearch).performClick();
+        assertEquals(PICK, ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(running).getNextStartedActivity());
 
         running = Robolectric.buildActivity(RunningStatusActivity.class).setup().get();
         View saved = row(running, R.id.historyList, 0);
@@ -166,6 +173,19 @@ public class StatusRouteTest {
         assertEquals("Status", text(agra, R.id.tvleft4));
         assertFalse(text(agra, R.id.tvRight4).isEmpty());
         assertEquals(View.GONE, row(live, R.id.LiveStatusList, 1).findViewById(R.id.lout_liveStatus).getVisibility());
+
+        // a shorter status for another stop, shown in the row that held Agra's four lines
+        RecyclerView list = live.findViewById(R.id.LiveStatusList);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        ((LiveStatuslistAdapter) adapter).new getRouteListResponseHandler(1).onSuccess(200, null,
+                "{\"Status\":true,\"Data\":[{\"Leftpart\":\"Status\",\"Rightpart\":\"Departed\"}]}".getBytes("UTF-8"));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Status Departed", text(holder.itemView, R.id.tvleft1) + " " + text(holder.itemView, R.id.tvRight1));
+        for (int id : new int[]{R.id.tvleft2, R.id.tvRight2, R.id.tvleft3, R.id.tvRight3, R.id.tvleft4, R.id.tvRight4}) {
+            assertEquals("", text(holder.itemView, id));
+        }
     }
 
     @Test
@@ -254,6 +274,10 @@ public class StatusRouteTest {
         assertEquals("Northern Superfast Express", text(first, R.id.tvTrainName));
         assertEquals("Src - Dstn NDLS - BPL", text(first, R.id.tvsrc_dest));
         assertEquals("Lake City Chair Car Express", text(row(station, R.id.StationStatusList, 1), R.id.tvTrainName));
+        // the cleared field asks for a new pick
+        ShadowToast.reset();
+        station.findViewById(R.id.tvGo).performClick();
+        assertEquals(PICK, ShadowToast.getTextOfLatestToast());
 
         TrainRouteActivity.setData(null);
         first.findViewById(R.id.lout_main).performClick();

@@ -35,14 +35,19 @@ import java.util.concurrent.Callable;
 import obrimex.indianrailway.pnrstatus.activity.FareActivity;
 import obrimex.indianrailway.pnrstatus.activity.FareDetailActivity;
 import obrimex.indianrailway.pnrstatus.activity.LiveStatusActivity;
+import obrimex.indianrailway.pnrstatus.activity.Obrimex_Const;
 import obrimex.indianrailway.pnrstatus.activity.SearchTrainActivity;
 import obrimex.indianrailway.pnrstatus.activity.SearchedTrainListActivity;
 import obrimex.indianrailway.pnrstatus.activity.SeatAvailabilityActivity;
 import obrimex.indianrailway.pnrstatus.activity.Syn_SeatQuotaActivity;
 import obrimex.indianrailway.pnrstatus.activity.TrainDetailActivity;
 import obrimex.indianrailway.pnrstatus.activity.TrainRouteActivity;
+import obrimex.indianrailway.pnrstatus.fragment.SearchFragment;
+import obrimex.indianrailway.pnrstatus.objects.ClassListData;
 import obrimex.indianrailway.pnrstatus.objects.HistoryData;
+import obrimex.indianrailway.pnrstatus.objects.SearchTrainData;
 import obrimex.indianrailway.pnrstatus.objects.SeatData;
+import obrimex.indianrailway.pnrstatus.utils.Constant;
 import obrimex.indianrailway.pnrstatus.utils.PrefUtils;
 import stubs.railapi.RailApiServer;
 
@@ -209,17 +214,48 @@ public class TrainSearchTest {
                 trainRow(list, numbers[i]);
                 assertEquals(1, SearchedTrainListActivity.searchTrainDatas.size());
                 Calendar next = nextRun(SearchedTrainListActivity.searchTrainDatas.get(0).getRunsOn(), Calendar.getInstance());
-                // SearchFragment dates the train itself; TrainDetailActivity dates its trainopt record
-                String[] records = list.getIntent().getStringExtra("trainopt").split("~");
-                String record = records[records.length - 1];
-                assertTrue(record, record.startsWith(numbers[i] + "_"));
+                // SearchFragment dates the train itself; TrainDetailActivity dates its trainopt
+                // record, which holds this search's train only
+                String record = list.getIntent().getStringExtra("trainopt");
+                assertTrue(record, record.startsWith(numbers[i] + "_") && record.indexOf("~") == record.length() - 1);
                 assertTrue(record, record.contains("_" + next.get(Calendar.DATE) + "_" + (next.get(Calendar.MONTH) + 1) + "_"));
                 if (from == search) {
                     assertEquals(numbers[i], dmy(next), SearchedTrainListActivity.searchTrainDatas.get(0).getSyncDate());
                 }
                 assertEquals(dmy(Calendar.getInstance()), dmy(list.getIntent()));
             }
+            // the cleared field asks for a new pick
+            detail.findViewById(R.id.tvSearch).performClick();
+            assertEquals("Please select valid source station.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(detail).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void aTrainRunningOnlyEarlierThisWeekIsDatedOnItsFirstRunningDayNextWeek() throws Exception {
+        // every day of this week before today runs (two or more from Wednesday on); a Monday has none
+        Calendar today = Calendar.getInstance();
+        String[] flags = new String[7];
+        for (int d = 0; d < 7; d++) {
+            flags[d] = d < (today.get(Calendar.DAY_OF_WEEK) + 5) % 7 ? "Y" : "N";
+        }
+        String runsOn = String.join(",", flags);
+        Calendar first = runsOn.contains("Y") ? nextRun(runsOn, today) : today;
+        byte[] answer = AppRun.post(Constant.SEARCH_TRAIN, "mode=findtrain&trnno=12101")
+                .replaceFirst("\"RunsOn\":\"[^\"]*\"", "\"RunsOn\":\"" + runsOn + "\"").getBytes("UTF-8");
+
+        SearchTrainActivity search = searchScreen();
+        pick(search, R.id.etTrainNAme, 0);
+        search.findViewById(R.id.tvShowTrainbyName).performClick();
+        AppRun.awaitNext(search);
+        ((SearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.frame_top)).new getTrainResponseHandler()
+                .onSuccess(200, null, answer);
+        assertEquals(dmy(first), SearchedTrainListActivity.searchTrainDatas.get(0).getSyncDate());
+
+        TrainDetailActivity detail = Robolectric.buildActivity(TrainDetailActivity.class).setup().get();
+        detail.new getTrainResponseHandler().onSuccess(200, null, answer);
+        String record = shadowOf(detail).getNextStartedActivity().getStringExtra("trainopt");
+        assertTrue(record, record.contains("_" + first.get(Calendar.DATE) + "_" + (first.get(Calendar.MONTH) + 1) + "_"));
     }
 
     @Test
@@ -383,6 +419,43 @@ public class TrainSearchTest {
             assertEquals(c[3] + " after " + c[0], dmy(off), dmy(shadowOf(list).getNextStartedActivity()));
             trainRow(list, c[3]).findViewById(R.id.tvAvailability).performClick();
             assertEquals(dmy(off), dmy(shadowOf(list).getNextStartedActivity()));
+        }
+    }
+
+    @Test
+    public void classSpinnersAskForTheShownClassWithAdsOnOrOffAndSayWhenATrainHasNone() throws Exception {
+        SearchedTrainListActivity list = searchStations(days(1));
+        SearchTrainData train = null;
+        for (SearchTrainData t : SearchedTrainListActivity.searchTrainDatas) {
+            train = "12101".equals(t.getTrainNumber()) ? t : train;
+        }
+        // a class code the spinners leave out, ahead of the train's own 1A, 2A, 3A, SL
+        ClassListData other = new ClassListData();
+        other.setTrainAvailableClasses("EC");
+        train.getClassListDatas().add(0, other);
+        awaitHeader(fareDetail(list, "12101", 0, 0), "Fare Details (1A, GN)");
+        boolean ads = Obrimex_Const.isActive_adMob;
+        try {
+            Obrimex_Const.isActive_adMob = false;
+            trainRow(list, "12101").findViewById(R.id.tvAvailability).performClick();
+            Syn_SeatQuotaActivity quota = AppRun.next(list);
+            quota.findViewById(R.id.tvGetFare).performClick();
+            SeatAvailabilityActivity seats = AppRun.awaitNext(quota);
+            assertEquals("FIRST AC", ((TextView) seats.findViewById(R.id.tvClass)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppRun.texts(seats.findViewById(R.id.seatList)).contains("1A"));
+        } finally {
+            Obrimex_Const.isActive_adMob = ads;
+        }
+        // with none of the seven classes, both screens say so and ask nothing
+        train.getClassListDatas().subList(1, train.getClassListDatas().size()).clear();
+        for (int button : new int[]{R.id.lout_fare_enquiry, R.id.tvAvailability}) {
+            trainRow(list, "12101").findViewById(button).performClick();
+            Activity screen = AppRun.next(list);
+            screen.findViewById(R.id.tvGetFare).performClick();
+            assertEquals("This train has no class to check.", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }
 

@@ -52,7 +52,7 @@ public class FareActivity extends AppCompatActivity {
     Spinner spClass, spQuota, spConcession, spAge;
     String month, day, year;
     public static SearchTrainData searchTrainData;
-    ArrayList<String> TrainClass;
+    ArrayList<String> TrainClass, classCodes;
     Handler second;
     private InterstitialAd mInterstitialAd;
 
@@ -149,8 +149,7 @@ public class FareActivity extends AppCompatActivity {
         spQuota = findViewById(R.id.spQuota);
         spAge = findViewById(R.id.spAge);
         spConcession = findViewById(R.id.spConcession);
-        // A spinner position is used directly as an index into getClassListDatas in getFareList.
-        // They line up only while every class code is one of the seven that getTrainClass maps.
+        // getFareList sends classCodes at the spinner position: the code of the label shown there.
         TrainClass = getTrainClass();
         ArrayAdapter<String> adp = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, TrainClass);
@@ -269,6 +268,11 @@ public class FareActivity extends AppCompatActivity {
     }
 
     public void getFareList() {
+        // a train with none of the seven classes leaves the class spinner empty
+        if (spClass.getSelectedItemPosition() < 0) {
+            Toast.makeText(getApplicationContext(), "This train has no class to check.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String android_id = Settings.Secure.getString(getContentResolver(), "android_id");
         RequestParams parameters = new RequestParams();
         parameters.put("mode", "fareenq");
@@ -277,10 +281,10 @@ public class FareActivity extends AppCompatActivity {
         parameters.put("srccode", searchTrainData.getSourceStationCode());
         parameters.put("dstncode", searchTrainData.getDestinationStationCode());
         // The same class code is sent as both classopt and frclass1.
-        parameters.put("classopt", searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        parameters.put("classopt", classCodes.get(spClass.getSelectedItemPosition()));
         parameters.put("quota", "" + Constant.quotaCode[spQuota.getSelectedItemPosition()]);
         parameters.put("trnno", searchTrainData.getTrainNumber());
-        parameters.put("frclass1", searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        parameters.put("frclass1", classCodes.get(spClass.getSelectedItemPosition()));
         parameters.put("age", "" + Constant.ageCode[spAge.getSelectedItemPosition()]);
         parameters.put("conc", "" + Constant.concessionCode[spConcession.getSelectedItemPosition()]);
         parameters.put("local", "1");
@@ -298,10 +302,11 @@ public class FareActivity extends AppCompatActivity {
     /**
      * Maps class codes to display labels in list order. For example, ["3A", "SL"] gives ["THIRD
      * AC", "SLEEPER CLASS"]. Any other code is left out, and an empty class list gives an empty
-     * spinner.
+     * spinner. classCodes gets the code of each label at the label's index.
      */
     public ArrayList<String> getTrainClass() {
         ArrayList<String> classData = new ArrayList<>();
+        classCodes = new ArrayList<>();
         for (int i = 0; i < searchTrainData.getClassListDatas().size(); i++) {
             if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("1A")) {
                 classData.add("FIRST AC");
@@ -317,6 +322,9 @@ public class FareActivity extends AppCompatActivity {
                 classData.add("AC CHAIR CAR");
             } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("FC")) {
                 classData.add("FIRST CLASS");
+            }
+            if (classData.size() > classCodes.size()) {
+                classCodes.add(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses());
             }
         }
         return classData;

@@ -17,7 +17,7 @@ public class Obrimex_Const {
 
 
     // Privacy Policy Link
-    public static String PRIVACY_POLICY = "<a http://privacy.example/2018/05/privacy-policy.html'> ( User Protocol )</a>";
+    public static String PRIVACY_POLICY = "<a href='http://privacy.example/2018/05/privacy-policy.html'> ( User Protocol )</a>";
     public static String PRIVACY_POLICY2 = "http://privacy.example/2018/05/privacy-policy.html";
 
 

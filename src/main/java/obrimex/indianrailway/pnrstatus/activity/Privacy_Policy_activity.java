@@ -38,8 +38,8 @@ public class Privacy_Policy_activity extends Activity {
 
 		alertDialog = new AlertDialog.Builder(this).create();
 
-		// Dismissed only in onPageFinished. The isShowing check keeps repeated page loads from
-		// dismissing it twice.
+		// Dismissed in onPageFinished, or in onDestroy when the screen closes first. The isShowing
+		// check keeps repeated page loads from dismissing it twice.
 		progressBar = ProgressDialog.show(Privacy_Policy_activity.this, "Please Wait...", "Loading...");
 
 		// Web view client.
@@ -82,6 +82,14 @@ public class Privacy_Policy_activity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
+		super.onDestroy();
 	}
 
 

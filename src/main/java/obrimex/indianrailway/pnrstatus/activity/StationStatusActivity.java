@@ -207,12 +207,13 @@ public class StationStatusActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears only the view, not Station, so pressing Go again re-sends the last station.
+     * Clears the view and Station, so pressing Go again asks for a new pick.
      */
     public void resetfield() {
         etStation.setText("");
         etStation.showEndCsDrawable(false);
         etStation.enableFocusOnText(true);
+        Station = "";
     }
 
     public void getTrainList(String Source) {

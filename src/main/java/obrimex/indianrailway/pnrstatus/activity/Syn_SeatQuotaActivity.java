@@ -52,7 +52,7 @@ public class Syn_SeatQuotaActivity extends AppCompatActivity {
     CustomDialogueClass mView;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    ArrayList<String> TrainClass;
+    ArrayList<String> TrainClass, classCodes;
     String ClassOne, ClassTwo, TrainNumber, TrainQuota;
     ArrayList<SeatData> seatDatas;
     private InterstitialAd mInterstitialAd;
@@ -78,7 +78,7 @@ public class Syn_SeatQuotaActivity extends AppCompatActivity {
 
         mInterstitialAd = new InterstitialAd(this);
 
-        // Turning this flag off skips both the interstitial setup and the call to init() below.
+        // Turning this flag off skips the interstitial setup.
         if (Obrimex_Const.isActive_adMob) {
             mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 
@@ -104,13 +104,12 @@ public class Syn_SeatQuotaActivity extends AppCompatActivity {
                 }
             });
             requestNewInterstitial();
+        }
 
-
-            // init() runs only inside the ad branch and only after setclassData has supplied
-            // searchTrainData. Until it runs, cd, mView and the spinners stay null.
-            if (searchTrainData != null) {
-                init();
-            }
+        // init() runs, with ads on or off, once setclassData has supplied searchTrainData. Until
+        // it runs, cd, mView and the spinners stay null.
+        if (searchTrainData != null) {
+            init();
         }
     }
 
@@ -209,6 +208,11 @@ public class Syn_SeatQuotaActivity extends AppCompatActivity {
 
     public void getSeatAvilableList() {
         String seatQuota = "", deviceID = "";
+        // a train with none of the seven classes leaves the class spinner empty
+        if (spClass.getSelectedItemPosition() < 0) {
+            Toast.makeText(getApplicationContext(), "This train has no class to check.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -226,12 +230,11 @@ public class Syn_SeatQuotaActivity extends AppCompatActivity {
         params.put("DeviceType", "1");
         params.put("srccode", searchTrainData.getSourceStationCode());
         params.put("dstncode", searchTrainData.getDestinationStationCode());
-        // The spinner position indexes getClassListDatas directly. This relies on getTrainClass
-        // adding one label per class entry, in the same order.
-        params.put("classopt", "" + searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        // classCodes holds the code of the label at each spinner position.
+        params.put("classopt", "" + classCodes.get(spClass.getSelectedItemPosition()));
         params.put("quota", "" + seatQuota);
         params.put("trnno", searchTrainData.getTrainNumber());
-        params.put("frclass1", "" + searchTrainData.getClassListDatas().get(spClass.getSelectedItemPosition()).getTrainAvailableClasses());
+        params.put("frclass1", "" + classCodes.get(spClass.getSelectedItemPosition()));
         params.put("age", "24");
         params.put("conc", "NONE");
         params.put("local", "1");
@@ -362,10 +365,12 @@ public class Syn_SeatQuotaActivity extends AppCompatActivity {
 
     /**
      * Builds the class spinner labels in the same order as the class list. Only the seven codes
-     * listed are mapped, and any other code adds no label.
+     * listed are mapped, and any other code adds no label. classCodes gets the code of each label
+     * at the label's index.
      */
     public ArrayList<String> getTrainClass() {
         ArrayList<String> TrainClass = new ArrayList<>();
+        classCodes = new ArrayList<>();
 
         /*
          FC FIRST CLASS
@@ -393,6 +398,9 @@ public class Syn_SeatQuotaActivity extends AppCompatActivity {
                 TrainClass.add("AC CHAIR CAR");
             } else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("FC")) {
                 TrainClass.add("FIRST CLASS");
+            }
+            if (TrainClass.size() > classCodes.size()) {
+                classCodes.add(searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses());
             }
         }
         return TrainClass;

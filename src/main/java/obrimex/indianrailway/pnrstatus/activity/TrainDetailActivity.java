@@ -100,10 +100,10 @@ public class TrainDetailActivity extends AppCompatActivity {
                                                       if (isInternetPresent) {
                                                           getTrainListByName(fromStation);
                                                       }
-                                                      // An interstitial can be shown only once, so a new
-                                                      // one is requested for the next tap.
-                                                      requestNewInterstitial();
                                                   }
+                                                  // An interstitial can be shown only once, so a new
+                                                  // one is requested for the next tap.
+                                                  requestNewInterstitial();
                                               }
 
                                               @Override
@@ -232,13 +232,13 @@ public class TrainDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the text field only. fromStation keeps its value, so tapping search again repeats the
-     * last selection.
+     * Clears the text field and fromStation, so tapping search again asks for a new pick.
      */
     public void resetfield() {
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);
+        fromStation = "";
     }
 
     /**
@@ -298,6 +298,7 @@ public class TrainDetailActivity extends AppCompatActivity {
                 } else {
                     resetfield();
                     searchTrainDatas = new ArrayList<>();
+                    trainopt = "";
                     JSONArray jsonArray = jsonObject.getJSONArray("Data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
@@ -337,7 +338,7 @@ public class TrainDetailActivity extends AppCompatActivity {
                         // date the train runs.
                         Calendar todaysCalendar = Calendar.getInstance();
                         String year = String.valueOf(todaysCalendar.get(Calendar.YEAR));
-                        String month1 = String.valueOf(todaysCalendar.get(Calendar.MONTH));
+                        String month1 = String.valueOf(todaysCalendar.get(Calendar.MONTH) + 1);
                         String day1 = String.valueOf(todaysCalendar.get(Calendar.DAY_OF_MONTH));
 
                         if (!object.getString("TrainAvailableClasses").equals("")) {
@@ -346,7 +347,7 @@ public class TrainDetailActivity extends AppCompatActivity {
                             Calendar cal = Calendar.getInstance();
                             cal.setFirstDayOfWeek(Calendar.MONDAY);
                             cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day1));
-                            cal.set(Calendar.MONTH, Integer.parseInt(month1));
+                            cal.set(Calendar.MONTH, Integer.parseInt(month1) - 1);
                             cal.set(Calendar.YEAR, Integer.parseInt(year));
                             // DAY_OF_WEEK runs Sunday=1 to Saturday=7. Subtracting 1 and mapping 0
                             // to 7 gives Monday=1 to Sunday=7, so RunsOn is read Monday-first.
@@ -442,8 +443,8 @@ public class TrainDetailActivity extends AppCompatActivity {
                         }
 
                         // Appends one record per train: number_source_dest_day_month_classes~,
-                        // e.g. "123_AAA_BBB_5_3_1A^2A^~". The year is not included. trainopt is a
-                        // field, so records from earlier successful searches stay at the front.
+                        // e.g. "123_AAA_BBB_5_3_1A^2A^~". The year is not included. trainopt is
+                        // emptied above, so it holds this search's records only.
                         trainopt = trainopt + object.getString("TrainNumber") + "_" + object.getString("SourceStationCode") + "_" + object.getString("DestinationStationCode") + "_" + day1 + "_" + month1 + "_" + classlist + "~";
 
                         for (int k = 0; k < jsonArray1.length(); k++) {

@@ -106,11 +106,14 @@ public class LiveStatuslistAdapter extends RecyclerView.Adapter<LiveStatuslistAd
                 int index = liveStatusArrayList.indexOf(liveStatus);
 
                 holder.lout_liveStatus.setVisibility(View.VISIBLE);
+                // Rows this status does not fill are emptied, not left from an earlier bind.
+                for (TextView tv : new TextView[]{holder.tvleft1, holder.tvRight1, holder.tvleft2, holder.tvRight2, holder.tvleft3, holder.tvRight3, holder.tvleft4, holder.tvRight4}) {
+                    tv.setText("");
+                }
                 // Only the first four status rows have views to show them in.
                 for (int i = 0; i < liveStatusArrayList.get(index).getLiveStatusDatas().size(); i++) {
 
-                    // With fewer than four entries, the remaining text views are not set in this
-                    // pass.
+                    // With fewer than four entries, the remaining text views stay empty.
                     if (i == 0) {
                         holder.tvleft1.setText(liveStatusArrayList.get(index).getLiveStatusDatas().get(0).getLeftpart());
                         holder.tvRight1.setText(liveStatusArrayList.get(index).getLiveStatusDatas().get(0).getRightpart());

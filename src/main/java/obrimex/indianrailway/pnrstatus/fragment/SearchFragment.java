@@ -82,7 +82,7 @@ public class SearchFragment extends Fragment {
     CustomDialogueClass mView;
     ArrayList<SearchTrainData> searchTrainDatas;
     /**
-     * Each result train appends one entry ending in "~"; nothing in this class clears it.
+     * Each result train appends one entry ending in "~"; each successful search starts it empty.
      */
     String trainopt = "";
     String year = "";
@@ -216,8 +216,8 @@ public class SearchFragment extends Fragment {
 
     /**
      * Clears the three inputs and the date label, hides their close icons and makes them editable
-     * again. fromStation, ToStation and TrainNumber keep their values, and the by-station branch
-     * of onSuccess still splits them after this runs.
+     * again, and clears TrainNumber. fromStation and ToStation keep their values until onSuccess
+     * has split them for the list screen, and are cleared there.
      */
     public void resetfield() {
         etDestiStation.setText("");
@@ -230,6 +230,7 @@ public class SearchFragment extends Fragment {
         etDestiStation.enableFocusOnText(true);
         etTrainNAme.showEndCsDrawable(false);
         etTrainNAme.enableFocusOnText(true);
+        TrainNumber = "";
     }
 
     public void setAutoCompleteTextview() {
@@ -427,6 +428,7 @@ public class SearchFragment extends Fragment {
                     // later throws.
                     resetfield();
                     searchTrainDatas = new ArrayList<>();
+                    trainopt = "";
                     JSONArray dataArray = obj.getJSONArray("Data");
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject dataObj = dataArray.getJSONObject(i);
@@ -635,6 +637,9 @@ public class SearchFragment extends Fragment {
                             mIntent.putExtra("to", "" + to[0]);
                             mIntent.putExtra("searchByTrain", searchByTrain);
                         }
+                        // The cleared fields ask for new picks
+                        fromStation = "";
+                        ToStation = "";
                         // Request code 1 identifies this launch when the result comes back.
                         startActivityForResult(mIntent, 1);
                     }

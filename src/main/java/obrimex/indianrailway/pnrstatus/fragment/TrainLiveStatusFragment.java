@@ -134,10 +134,9 @@ ArrayList<RouteData> routeDatas;
                         if (isInternetPresent) {
                             getRouteList();
                         }
-                        // Runs only on the valid-station path, so the next search can again show
-                        // an ad.
-                        requestNewInterstitial();
                     }
+                    // Runs after every close, so the next search can again show an ad.
+                    requestNewInterstitial();
                 }
 
                 @Override
@@ -201,6 +200,7 @@ ArrayList<RouteData> routeDatas;
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);
+        fromStation = "";
     }
 
     public void setAutoCompleteTextview() {

@@ -322,4 +322,8 @@ public class PNRData {
         return flag;
     }
 
+    public int hashCode() {
+        return getPnr().replace(" ", "").hashCode();
+    }
+
 }

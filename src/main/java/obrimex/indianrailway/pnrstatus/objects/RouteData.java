@@ -240,4 +240,8 @@ public class RouteData {
         return flag;
     }
 
+    public int hashCode() {
+        return getTrainNumber().hashCode();
+    }
+
 }

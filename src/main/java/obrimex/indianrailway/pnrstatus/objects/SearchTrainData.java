@@ -337,4 +337,9 @@ public class SearchTrainData {
         }
         return result;
     }
+
+    @Override
+    public int hashCode() {
+        return this.getTrainNumber().replace(" ","").hashCode();
+    }
 }

@@ -106,13 +106,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
         // For example, a target of 18:30 with the time now 18:00 adds 1,800,000 ms to
         // elapsedRealtime. A past target gives a negative offset, so the alarm fires at once.
-        // ELAPSED_REALTIME does not wake a sleeping device.
+        // ELAPSED_REALTIME_WAKEUP wakes a sleeping device.
         Calendar mCalendar1 = Calendar.getInstance();
         Log.e("alaarm", calendar.get(Calendar.HOUR_OF_DAY)+"--"+calendar.get(Calendar.MINUTE));
 
 
         // Convert the wall-clock target into an offset from the elapsed-realtime clock
-        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime()
+        mAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
                 + (calendar.getTimeInMillis() - mCalendar1.getTimeInMillis()), mPendingIntent);
 
         PackageManager packageManager = context.getPackageManager();
@@ -130,6 +130,14 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
         mAlarmManager.cancel(mPendingIntent);
         PackageManager pm  = context.getPackageManager();
 
+        // BootReceiver stays enabled while a reminder under another id is stored
+        if (!PrefUtils.getReminderListInfo(context).equals("")) {
+            for (AddReminderData reminderData : new Gson().<List<AddReminderData>>fromJson(PrefUtils.getReminderListInfo(context), type)) {
+                if (reminderData.getId() != Reminder_ID) {
+                    return;
+                }
+            }
+        }
         ComponentName componentName = new ComponentName(context, BootReceiver.class);
         pm.setComponentEnabledSetting(componentName,PackageManager.COMPONENT_ENABLED_STATE_DISABLED,PackageManager.DONT_KILL_APP);
     }

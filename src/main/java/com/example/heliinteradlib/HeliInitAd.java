@@ -119,9 +119,8 @@ public class HeliInitAd  {
 
                             final InterItems obj_InterItems = new InterItems();
                             if (sp.contains("heli_key_" + banner_package)) {
-                                // counted once, when the ad is shown
+                                // only read here: the view is counted once, when the ad is shown
                                 heli_ad_view = sp.getInt("heli_key_" + banner_package, 0);
-                                editor.putInt("heli_key_" + banner_package, heli_ad_view);
                             } else {
                                 editor.putInt("heli_key_" + banner_package, 0);
                             }

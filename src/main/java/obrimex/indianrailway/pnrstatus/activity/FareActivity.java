@@ -139,8 +139,7 @@ public class FareActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 is RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -273,7 +272,7 @@ public class FareActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "This train has no class to check.", Toast.LENGTH_SHORT).show();
             return;
         }
-        String android_id = Settings.Secure.getString(getContentResolver(), "android_id");
+        String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         RequestParams parameters = new RequestParams();
         parameters.put("mode", "fareenq");
         parameters.put("DeviceId", android_id);

@@ -1,5 +1,6 @@
 package obrimex.indianrailway.pnrstatus.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -64,7 +65,7 @@ public class Syn_MainActivity extends AppCompatActivity {
         if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
-        drawer.openDrawer(0x800003);
+        drawer.openDrawer(Gravity.START);
         return true;
     }
 
@@ -94,13 +95,13 @@ public class Syn_MainActivity extends AppCompatActivity {
             }
         }
         // On API 21 and above, drawer content is shifted down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             navigationView.setPadding(0, getStatusBarHeight(), 0, 0);
         }
         newContent = new HomeFragment();
         // Tagged "main"; the same tag is reused when the drawer swaps back to home.
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, newContent, "main").commit();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Get_CameraAndStorage_Permission();
         }
     }
@@ -189,32 +190,32 @@ public class Syn_MainActivity extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void Get_CameraAndStorage_Permission() {
         List<String> listPermissionsNeeded = new ArrayList<>();
-        List<String> permissionsNotGranted = new ArrayList();
-        if (!addPermission(listPermissionsNeeded, "android.permission.READ_PHONE_STATE")) {
+        List<String> permissionsNotGranted = new ArrayList<>();
+        if (!addPermission(listPermissionsNeeded, Manifest.permission.READ_PHONE_STATE)) {
             permissionsNotGranted.add("Read Storage");
         }
-        if (!addPermission(listPermissionsNeeded, "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!addPermission(listPermissionsNeeded, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             permissionsNotGranted.add("Cross location");
         }
-        if (!addPermission(listPermissionsNeeded, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (!addPermission(listPermissionsNeeded, Manifest.permission.ACCESS_FINE_LOCATION)) {
             permissionsNotGranted.add("Fine location");
         }
         // Both branches send the same array with request code 124.
         if (listPermissionsNeeded.size() > 0) {
             if (permissionsNotGranted.size() > 0) {
                 for (int i = 0; i < 1; i++) {
-                    requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 124);
+                    requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
             } else {
-                requestPermissions((String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 124);
+                requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(List<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);

@@ -165,11 +165,9 @@ public class SearchFragment extends Fragment {
                 // Only a suggestion pick fills fromStation and ToStation, so text typed without
                 // picking is rejected here.
                 if (fromStation.equals("")) {
-                    // The literal 0 is Toast.LENGTH_SHORT; the lint suppression on the listener
-                    // covers it.
-                    Toast.makeText(getActivity(), "Please select valid source station.", 0).show();
+                    Toast.makeText(getActivity(), "Please select valid source station.", Toast.LENGTH_SHORT).show();
                 } else if (ToStation.equals("")) {
-                    Toast.makeText(getActivity(), "Please select valid destination station.", 0).show();
+                    Toast.makeText(getActivity(), "Please select valid destination station.", Toast.LENGTH_SHORT).show();
                 } else {
                     // Only the label is checked; day and month come from onDateSet. resetfield
                     // clears the label after each successful search, which forces a new pick.
@@ -183,11 +181,11 @@ public class SearchFragment extends Fragment {
                             searchByTrain = false;
                             getTrainList(fromStation, ToStation, day, month);
                         } else {
-                            Toast.makeText(getActivity(), getResources().getString(R.string.data_connection), 0).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
-                        Toast.makeText(getActivity(), "Please enter Date.", 0).show();
+                        Toast.makeText(getActivity(), "Please enter Date.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -198,7 +196,7 @@ public class SearchFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (TrainNumber.equals("")) {
-                    Toast.makeText(getActivity(), "Please select valid TrainNumber.", 0).show();
+                    Toast.makeText(getActivity(), "Please select valid TrainNumber.", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     isInternetPresent = cd.isConnectingToInternet();
@@ -206,7 +204,7 @@ public class SearchFragment extends Fragment {
                         searchByTrain = true;
                         getTrainListByName(TrainNumber);
                     } else {
-                        Toast.makeText(getActivity(), getResources().getString(R.string.data_connection), 0).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -646,7 +644,7 @@ public class SearchFragment extends Fragment {
                 } else {
                     // When Status is false, the server's Message is shown as is.
                     String message = obj.getString("Message");
-                    Toast.makeText(getActivity(), message, 0).show();
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

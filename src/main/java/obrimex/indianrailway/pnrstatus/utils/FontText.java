@@ -38,9 +38,8 @@ public class FontText extends AppCompatTextView {
      */
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-        // Index 0 is the first attribute declared in TextViewPlus; the value is passed on
-        // unchecked.
-        String customFont = typedArray.getString(0);
+        // The value is passed on unchecked.
+        String customFont = typedArray.getString(R.styleable.TextViewPlus_customFont);
         setCustomFont(ctx, customFont);
         // Recycled only after the string is read; the array must not be used afterwards.
         typedArray.recycle();

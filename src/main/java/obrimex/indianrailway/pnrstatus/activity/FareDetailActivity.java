@@ -210,7 +210,7 @@ public class FareDetailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // An empty stored string means no cached routes. Otherwise the stored JSON is
                 // parsed through the List<RouteData> type token declared above.
-                routeListDatas = PrefUtils.getRouteListInfo(getApplicationContext()).equals("") ? new ArrayList<RouteData>() : (ArrayList<RouteData>) new Gson().fromJson(PrefUtils.getRouteListInfo(getApplicationContext()), type);
+                routeListDatas = PrefUtils.getRouteListInfo(getApplicationContext()).equals("") ? new ArrayList<RouteData>() : new Gson().fromJson(PrefUtils.getRouteListInfo(getApplicationContext()), type);
                 RouteData routeData = new RouteData();
                 routeData.setTrainNumber(searchTrainData.getTrainNumber());
                 // The probe carries only the train number, so a hit depends on how

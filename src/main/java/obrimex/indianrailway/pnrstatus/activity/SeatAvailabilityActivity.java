@@ -37,7 +37,6 @@ import org.json.JSONObject;
 
 import obrimex.indianrailway.pnrstatus.R;
 import obrimex.indianrailway.pnrstatus.adapter.SeatAvailableListAdapter;
-import obrimex.indianrailway.pnrstatus.objects.ClassListData;
 import obrimex.indianrailway.pnrstatus.objects.SearchTrainData;
 import obrimex.indianrailway.pnrstatus.objects.SeatAvailableData;
 import obrimex.indianrailway.pnrstatus.utils.ConnectionDetector;
@@ -317,19 +316,19 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
     public ArrayList<String> getTrainClass() {
         ArrayList<String> allClassList = new ArrayList<>();
         for (int i = 0; i < searchTrainData.getClassListDatas().size(); i++) {
-            if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("1A"))
+            if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("1A"))
                 allClassList.add("FIRST AC");
-            else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("2A"))
+            else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("2A"))
                 allClassList.add("SECOND AC");
-            else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("3A"))
+            else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("3A"))
                 allClassList.add("THIRD AC");
-            else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("SL"))
+            else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("SL"))
                 allClassList.add("SLEEPER CLASS");
-            else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("2S"))
+            else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("2S"))
                 allClassList.add("SECOND SEATING");
-            else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("CC"))
+            else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("CC"))
                 allClassList.add("AC CHAIR CAR");
-            else if (((ClassListData) searchTrainData.getClassListDatas().get(i)).getTrainAvailableClasses().equals("FC"))
+            else if (searchTrainData.getClassListDatas().get(i).getTrainAvailableClasses().equals("FC"))
                 allClassList.add("FIRST CLASS");
         }
         return allClassList;

@@ -181,7 +181,7 @@ public class StationStatusActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
                 // Stores the full suggestion text; getTrainList extracts the code part from it.
-                Station = (String) adapter.getItem(pos);
+                Station = adapter.getItem(pos);
                 etStation.showEndCsDrawable(true);
                 // Locks the field after a pick so the text cannot drift from Station. Only the
                 // clear icon unlocks it.

@@ -283,12 +283,12 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                             String tomorrow = df.format(c1.getTime());
                                             c1.add(Calendar.DATE, -past);
                                             try {
-                                                date = (Date) df.parse(df.format(c1.getTime()));
+                                                date = df.parse(df.format(c1.getTime()));
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
                                             }
                                             Calendar calendar = Calendar.getInstance();
-                                            calendar.setTime((Date) date);
+                                            calendar.setTime(date);
 
                                             // Going back past days and then forward 7 lands on
                                             // that same weekday one week later.

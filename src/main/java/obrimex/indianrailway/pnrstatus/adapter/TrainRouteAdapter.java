@@ -144,7 +144,7 @@ public class TrainRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // Saved routes open from the train list, fare detail and station status
                     // without a request; RouteData.equals keeps one copy per train.
-                    ArrayList<RouteData> routeDatas = PrefUtils.getRouteListInfo(mContext).equals("") ? new ArrayList<RouteData>() : (ArrayList<RouteData>) new Gson().fromJson(PrefUtils.getRouteListInfo(mContext), type);
+                    ArrayList<RouteData> routeDatas = PrefUtils.getRouteListInfo(mContext).equals("") ? new ArrayList<RouteData>() : new Gson().fromJson(PrefUtils.getRouteListInfo(mContext), type);
                     if (!routeDatas.contains(routeData)) {
                         routeDatas.add(0, routeData);
                         PrefUtils.setRouteListInfo(mContext, new Gson().toJson(routeDatas));

@@ -462,8 +462,8 @@ public class FareDetailActivity extends AppCompatActivity {
                 JSONObject rootObj = new JSONObject(response);
                 // getBoolean throws when "Status" is missing, and that lands in the catch below.
                 // When it is false, the server's "Message" is shown instead.
-                boolean _statusCode = rootObj.getBoolean("Status");
-                if (_statusCode) {
+                boolean status = rootObj.getBoolean("Status");
+                if (status) {
                     JSONObject infoObj = rootObj.getJSONObject("Data");
 
                     RouteData routeData=new RouteData();
@@ -555,8 +555,8 @@ public class FareDetailActivity extends AppCompatActivity {
                 String response = new String(_response);
                 Log.e("fare",""+response);
                 JSONObject rootObj = new JSONObject(response);
-                boolean _statusCode = rootObj.getBoolean("Status");
-                if (_statusCode) {
+                boolean status = rootObj.getBoolean("Status");
+                if (status) {
                     JSONObject infoObj = rootObj.getJSONObject("Data");
                     JSONArray fareArray = infoObj.getJSONArray("List");
                     ArrayList<FareListData> fareListData= new ArrayList<>();
@@ -608,8 +608,8 @@ public class FareDetailActivity extends AppCompatActivity {
                 String response = new String(_response);
                 Log.e("seat",""+response);
                 JSONObject rootObj = new JSONObject(response);
-                boolean _statusCode = rootObj.getBoolean("Status");
-                if (_statusCode) {
+                boolean status = rootObj.getBoolean("Status");
+                if (status) {
                     JSONObject infoObj = rootObj.getJSONObject("Data");
                     // These fields are kept on the activity and forwarded as extras. "" + value
                     // turns null into the text "null".

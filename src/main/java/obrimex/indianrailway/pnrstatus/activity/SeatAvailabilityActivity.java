@@ -137,8 +137,8 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
         searchTrainData = searchTrainData1;
     }
 
-    public static void setseatData(ArrayList<SeatAvailableData> searchTrainDatas1) {
-        seatAvailableDatas = searchTrainDatas1;
+    public static void setseatData(ArrayList<SeatAvailableData> seatData) {
+        seatAvailableDatas = seatData;
     }
 
     public void init() {
@@ -417,9 +417,9 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String s = new String(responseBody);
-                Log.e("seat", "" + s);
-                JSONObject object = new JSONObject(s);
+                String response = new String(responseBody);
+                Log.e("seat", "" + response);
+                JSONObject object = new JSONObject(response);
                 boolean status = object.getBoolean("Status");
                 if (status) {
                     JSONObject jObject = object.getJSONObject("Data");
@@ -439,13 +439,13 @@ public class SeatAvailabilityActivity extends AppCompatActivity {
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject jitem = jArray.getJSONObject(i);
 
-                        SeatAvailableData s1 = new SeatAvailableData();
-                        s1.setTrainSerialNumber(jitem.getString("TrainSerialNumber"));
-                        s1.setTrainDateOfDeparture(jitem.getString("TrainDateOfDeparture"));
-                        s1.setTrainStatus(jitem.getString("TrainStatus"));
-                        s1.setSecondTrainStatus(jitem.getString("SecondTrainStatus"));
+                        SeatAvailableData seatAvailableData = new SeatAvailableData();
+                        seatAvailableData.setTrainSerialNumber(jitem.getString("TrainSerialNumber"));
+                        seatAvailableData.setTrainDateOfDeparture(jitem.getString("TrainDateOfDeparture"));
+                        seatAvailableData.setTrainStatus(jitem.getString("TrainStatus"));
+                        seatAvailableData.setSecondTrainStatus(jitem.getString("SecondTrainStatus"));
 
-                        seatAvailableDatas.add(s1);
+                        seatAvailableDatas.add(seatAvailableData);
                     }
 
                     // A new adapter is attached instead of notifying the old one, because the

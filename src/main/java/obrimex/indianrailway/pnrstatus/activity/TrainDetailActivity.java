@@ -58,9 +58,9 @@ public class TrainDetailActivity extends AppCompatActivity {
     ConnectionDetector cd;
     Handler second;
     ClickDrawableAutoCompleteTextView etTrainName;
-    String fromStation = "";
+    String TrainNumber = "";
     Boolean isInternetPresent = false;
-    String[] mStaStrings;
+    String[] mTrainStrings;
     ArrayList<SearchTrainData> searchTrainDatas;
     TextView tvSearch;
     String trainopt = "";
@@ -93,12 +93,12 @@ public class TrainDetailActivity extends AppCompatActivity {
                                                   // closes, because the button only shows the ad when
                                                   // one is loaded. The same empty-selection check as
                                                   // the button applies.
-                                                  if (fromStation.equals("")) {
+                                                  if (TrainNumber.equals("")) {
                                                       Toast.makeText(getApplicationContext(), "Please select valid source station.", Toast.LENGTH_SHORT).show();
                                                   } else {
                                                       isInternetPresent = cd.isConnectingToInternet();
                                                       if (isInternetPresent) {
-                                                          getTrainListByName(fromStation);
+                                                          getTrainListByName(TrainNumber);
                                                       }
                                                   }
                                                   // An interstitial can be shown only once, so a new
@@ -154,7 +154,7 @@ public class TrainDetailActivity extends AppCompatActivity {
         }
         getSupportActionBar().setTitle("Train Detail");
 
-        mStaStrings = getResources().getStringArray(R.array.list_of_train);
+        mTrainStrings = getResources().getStringArray(R.array.list_of_train);
 
         etTrainName = (ClickDrawableAutoCompleteTextView) findViewById(R.id.etTrainName);
         etTrainName.setTypeface(Typeface.createFromAsset(this.getAssets(), getResources().getString(R.string.font_light)));
@@ -175,14 +175,14 @@ public class TrainDetailActivity extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    // fromStation is set only by picking a suggestion, so typed text that was
+                    // TrainNumber is set only by picking a suggestion, so typed text that was
                     // never picked counts as empty.
-                    if (fromStation.equals("")) {
+                    if (TrainNumber.equals("")) {
                         Toast.makeText(getApplicationContext(), "Please select valid source station.", Toast.LENGTH_SHORT).show();
                     } else {
                         isInternetPresent = cd.isConnectingToInternet();
                         if (isInternetPresent) {
-                            getTrainListByName(fromStation);
+                            getTrainListByName(TrainNumber);
                         } else {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.data_connection), Toast.LENGTH_SHORT).show();
                         }
@@ -203,14 +203,14 @@ public class TrainDetailActivity extends AppCompatActivity {
 
         etTrainName.addEndCsDrawable(endDrawableFalseCheckmark);
 
-        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mStaStrings);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mTrainStrings);
         etTrainName.setAdapter(adapter);
         etTrainName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selecting a suggestion locks the field and shows the clear icon. The icon is the
-                // only way to unlock it and empty fromStation.
-                fromStation = adapter.getItem(position);
+                // only way to unlock it and empty TrainNumber.
+                TrainNumber = adapter.getItem(position);
                 etTrainName.showEndCsDrawable(true);
                 etTrainName.disableFocusOnText(true, true);
             }
@@ -224,7 +224,7 @@ public class TrainDetailActivity extends AppCompatActivity {
                         etTrainName.showEndCsDrawable(false);
                         etTrainName.enableFocusOnText(true);
                         etTrainName.setText("");
-                        fromStation = "";
+                        TrainNumber = "";
                         break;
                 }
             }
@@ -232,13 +232,13 @@ public class TrainDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the text field and fromStation, so tapping search again asks for a new pick.
+     * Clears the text field and TrainNumber, so tapping search again asks for a new pick.
      */
     public void resetfield() {
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);
-        fromStation = "";
+        TrainNumber = "";
     }
 
     /**
@@ -468,19 +468,19 @@ public class TrainDetailActivity extends AppCompatActivity {
                         // SyncDate must match dd-MM-yyyy HH:mm:ss. If the parse fails, the catch
                         // below drops the results.
                         cal.setTime(formatter.parse(jsonObject.getString("SyncDate")));
-                        Intent klass = new Intent(TrainDetailActivity.this.getApplicationContext(), SearchedTrainListActivity.class);
+                        Intent intent = new Intent(TrainDetailActivity.this.getApplicationContext(), SearchedTrainListActivity.class);
                         // The list goes over in a static field rather than the Intent, so it must
                         // be set before the new activity reads it.
                         SearchedTrainListActivity.setData(searchTrainDatas);
-                        klass.putExtra("day", String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
+                        intent.putExtra("day", String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
                         // Calendar.MONTH is zero-based; +1 gives 1-12.
-                        klass.putExtra("month", String.valueOf(cal.get(Calendar.MONTH) + 1));
-                        klass.putExtra("year", String.valueOf(cal.get(Calendar.YEAR)));
-                        klass.putExtra("trainopt", trainopt);
+                        intent.putExtra("month", String.valueOf(cal.get(Calendar.MONTH) + 1));
+                        intent.putExtra("year", String.valueOf(cal.get(Calendar.YEAR)));
+                        intent.putExtra("trainopt", trainopt);
                         // from and to come only from the first train in the list.
-                        klass.putExtra("from", "" + searchTrainDatas.get(0).getSourceStationCode());
-                        klass.putExtra("to", "" + searchTrainDatas.get(0).getDestinationStationCode());
-                        startActivityForResult(klass, 1);
+                        intent.putExtra("from", "" + searchTrainDatas.get(0).getSourceStationCode());
+                        intent.putExtra("to", "" + searchTrainDatas.get(0).getDestinationStationCode());
+                        startActivityForResult(intent, 1);
                     }
                 }
             } catch (Exception e) {

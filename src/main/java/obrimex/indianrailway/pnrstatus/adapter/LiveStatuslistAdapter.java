@@ -282,17 +282,17 @@ public class LiveStatuslistAdapter extends RecyclerView.Adapter<LiveStatuslistAd
                               byte[] responseBody) {
             try {
                 // The response bytes are decoded with the platform default charset.
-                String str = new String(responseBody);
-                Log.e("fare", "" + str);
-                JSONObject obj = new JSONObject(str);
+                String response = new String(responseBody);
+                Log.e("fare", "" + response);
+                JSONObject jsonObject = new JSONObject(response);
 
                 // When Status is false, no status is stored and the server's Message is shown
                 // instead.
-                if (obj.getBoolean("Status")) {
+                if (jsonObject.getBoolean("Status")) {
 
                     LiveStatus liveStatus = new LiveStatus();
                     liveStatus.setId(id);
-                    JSONArray Data = obj.getJSONArray("Data");
+                    JSONArray Data = jsonObject.getJSONArray("Data");
 
 
                     ArrayList<LiveStatusData> liveStatuses = new ArrayList<>();
@@ -334,7 +334,7 @@ public class LiveStatuslistAdapter extends RecyclerView.Adapter<LiveStatuslistAd
 
                 } else {
 
-                    Toast.makeText(mContext, obj.getString("Message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {

@@ -191,12 +191,12 @@ public class LiveTrainHistoryListAdapter extends RecyclerView.Adapter<LiveTrainH
             try {
                 String response = new String(responseBody);
                 Log.e("fare", "" + response);
-                JSONObject obj = new JSONObject(response);
-                boolean status = obj.getBoolean("Status");
+                JSONObject responseObject = new JSONObject(response);
+                boolean status = responseObject.getBoolean("Status");
                 // When Status is false, the server's Message is shown instead of opening the route
                 // screen.
                 if (status) {
-                    JSONObject jsonObject = obj.getJSONObject("Data");
+                    JSONObject jsonObject = responseObject.getJSONObject("Data");
 
                     RouteData routeData = new RouteData();
                     routeData.setTrainName(jsonObject.getString("TrainName"));
@@ -255,7 +255,7 @@ public class LiveTrainHistoryListAdapter extends RecyclerView.Adapter<LiveTrainH
                     mContext.startActivityForResult(intent, 3);
 
                 } else {
-                    Toast.makeText(mContext, obj.getString("Message"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, responseObject.getString("Message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

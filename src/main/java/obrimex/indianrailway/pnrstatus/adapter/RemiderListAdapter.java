@@ -87,16 +87,16 @@ public class RemiderListAdapter extends RecyclerView.Adapter<RemiderListAdapter.
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
                         // Move the boarding time back by the offset chosen in the list item, e.g. "30 minutes"
-                        String[] strArray = data[position].split(" ");
+                        String[] offsetParts = data[position].split(" ");
                         // "minutes" is tested first, and the first word must be an integer.
                         // Example: boarding at 06:00 with "30 minutes" gives 05:30, "2 hours"
                         // gives 04:00, and "1 day" keeps 06:00 on the previous date.
                         if (data[position].contains("minutes")) {
-                            calendar.add(Calendar.MINUTE, -Integer.parseInt(strArray[0]));
+                            calendar.add(Calendar.MINUTE, -Integer.parseInt(offsetParts[0]));
                         } else if (data[position].contains("hour") || data[position].contains("hours")) {
-                            calendar.add(Calendar.HOUR_OF_DAY, -Integer.parseInt(strArray[0]));
+                            calendar.add(Calendar.HOUR_OF_DAY, -Integer.parseInt(offsetParts[0]));
                         } else if (data[position].contains("day") || data[position].contains("days")) {
-                            calendar.add(Calendar.DATE, -Integer.parseInt(strArray[0]));
+                            calendar.add(Calendar.DATE, -Integer.parseInt(offsetParts[0]));
                         }
                         Log.e("calender", "" + calendar.get(Calendar.DATE) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR));
                         Log.e("calender", "" + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));

@@ -123,12 +123,12 @@ public class SeatAvailableHistoryListAdapter extends RecyclerView.Adapter<Recycl
 
             System.out.println("day of week: " + cal.get(Calendar.DAY_OF_WEEK));
             String date1 = data.get(position).getTrainDateOfDeparture();
-            String[] dddd = date1.split("-");
+            String[] dateParts = date1.split("-");
             VHItem item= (VHItem) holder;
             // Example: "07-03-<year>" falling on a Tuesday shows "Tuesday 07 - March - <year>".
             // The day keeps its leading zero because it is the raw text.
-            item.tvDate.setText(daystring[cal.get(Calendar.DAY_OF_WEEK)-1]+" "+dddd[0] + " - "
-                    + monthstring[Integer.parseInt(dddd[1].trim()) - 1] + " - " + dddd[2]);
+            item.tvDate.setText(daystring[cal.get(Calendar.DAY_OF_WEEK)-1]+" "+dateParts[0] + " - "
+                    + monthstring[Integer.parseInt(dateParts[1].trim()) - 1] + " - " + dateParts[2]);
             item.tvclassOne.setText(classOne);
             item.tvClassTwo.setText(classTwo);
             item.tvTrainStatus.setText(data.get(position).getTrainStatus());
@@ -246,9 +246,9 @@ public class SeatAvailableHistoryListAdapter extends RecyclerView.Adapter<Recycl
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String fare = new String(responseBody);
-                Log.e("fare", "" + fare);
-                JSONObject jsonObject = new JSONObject(fare);
+                String response = new String(responseBody);
+                Log.e("fare", "" + response);
+                JSONObject jsonObject = new JSONObject(response);
                 // "Status" must be a boolean. When it is false, the server's "Message" is shown
                 // instead of opening the route.
                 boolean isSuccess = jsonObject.getBoolean("Status");

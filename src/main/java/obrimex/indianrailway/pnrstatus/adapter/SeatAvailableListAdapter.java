@@ -78,9 +78,9 @@ public class SeatAvailableListAdapter extends RecyclerView.Adapter<SeatAvailable
 
             System.out.println("day of week: " + cal.get(Calendar.DAY_OF_WEEK));
           String date1 = data.get(position).getTrainDateOfDeparture();
-                String[] dddd = date1.split("-");
-                holder.tvDate.setText(daystring[cal.get(Calendar.DAY_OF_WEEK)-1]+" "+dddd[0] + " - "
-                + monthstring[Integer.parseInt(dddd[1].trim()) - 1] + " - " + dddd[2]);
+                String[] dateParts = date1.split("-");
+                holder.tvDate.setText(daystring[cal.get(Calendar.DAY_OF_WEEK)-1]+" "+dateParts[0] + " - "
+                + monthstring[Integer.parseInt(dateParts[1].trim()) - 1] + " - " + dateParts[2]);
             holder.tvclassOne.setText(classOne);
             holder.tvClassTwo.setText(classTwo);
             holder.tvTrainStatus.setText(data.get(position).getTrainStatus());

@@ -104,12 +104,12 @@ public class StationStatusAdapter extends RecyclerView.Adapter<StationStatusAdap
 
                 // Only the train number is filled in, so the lookup finds a cached route only when
                 // RouteData equality rests on the train number alone.
-                RouteData obj = new RouteData();
-                obj.setTrainNumber(data.get(position).getTrainNumber());
+                RouteData routeData = new RouteData();
+                routeData.setTrainNumber(data.get(position).getTrainNumber());
 
 
-                if (routeListDatas.contains(obj)){
-                    int posi = routeListDatas.indexOf(obj);
+                if (routeListDatas.contains(routeData)){
+                    int posi = routeListDatas.indexOf(routeData);
                     Intent intent = new Intent(mContext, TrainRouteActivity.class);
                     // The route is handed over through a static setter before the activity starts,
                     // not as an intent extra.
@@ -213,27 +213,27 @@ public class StationStatusAdapter extends RecyclerView.Adapter<StationStatusAdap
 
                     JSONObject myJObject = jsonObject.getJSONObject("Data");
 
-                    RouteData obj = new RouteData();
-                    obj.setTrainName(myJObject.getString("TrainName"));
-                    obj.setTrainNumber(myJObject.getString("TrainNumber"));
-                    obj.setTrainType(myJObject.getString("TrainType"));
-                    obj.setTrainGroup(myJObject.getString("TrainGroup"));
-                    obj.setSpecialInfo(myJObject.getString("SpecialInfo"));
-                    obj.setRunsOn(myJObject.getString("RunsOn"));
-                    obj.setSourceStation(myJObject.getString("SourceStation"));
-                    obj.setSourceStationCode(myJObject.getString("SourceStationCode"));
-                    obj.setDestinationStation(myJObject.getString("DestinationStation"));
-                    obj.setDestinationStationCode(myJObject.getString("DestinationStationCode"));
-                    obj.setDepartureTime(myJObject.getString("DepartureTime"));
-                    obj.setArrivalTime(myJObject.getString("ArrivalTime"));
-                    obj.setTotalTime(myJObject.getString("TotalTime"));
-                    obj.setDistance(myJObject.getString("Distance"));
-                    obj.setSpeed(myJObject.getString("Speed"));
-                    obj.setPantry(myJObject.getString("Pantry"));
-                    obj.setBoardCatering(myJObject.getString("BoardCatering"));
-                    obj.setECatering(myJObject.getString("ECatering"));
-                    obj.setCoaches(myJObject.getString("Coaches"));
-                    obj.setRunsday(myJObject.getString("Runsday"));
+                    RouteData routeData = new RouteData();
+                    routeData.setTrainName(myJObject.getString("TrainName"));
+                    routeData.setTrainNumber(myJObject.getString("TrainNumber"));
+                    routeData.setTrainType(myJObject.getString("TrainType"));
+                    routeData.setTrainGroup(myJObject.getString("TrainGroup"));
+                    routeData.setSpecialInfo(myJObject.getString("SpecialInfo"));
+                    routeData.setRunsOn(myJObject.getString("RunsOn"));
+                    routeData.setSourceStation(myJObject.getString("SourceStation"));
+                    routeData.setSourceStationCode(myJObject.getString("SourceStationCode"));
+                    routeData.setDestinationStation(myJObject.getString("DestinationStation"));
+                    routeData.setDestinationStationCode(myJObject.getString("DestinationStationCode"));
+                    routeData.setDepartureTime(myJObject.getString("DepartureTime"));
+                    routeData.setArrivalTime(myJObject.getString("ArrivalTime"));
+                    routeData.setTotalTime(myJObject.getString("TotalTime"));
+                    routeData.setDistance(myJObject.getString("Distance"));
+                    routeData.setSpeed(myJObject.getString("Speed"));
+                    routeData.setPantry(myJObject.getString("Pantry"));
+                    routeData.setBoardCatering(myJObject.getString("BoardCatering"));
+                    routeData.setECatering(myJObject.getString("ECatering"));
+                    routeData.setCoaches(myJObject.getString("Coaches"));
+                    routeData.setRunsday(myJObject.getString("Runsday"));
 
                     // Each entry becomes one stop. An empty array gives a route with no stops.
                     JSONArray secondJSONArray = myJObject.getJSONArray("RouteListObjectsList");
@@ -259,11 +259,11 @@ public class StationStatusAdapter extends RecyclerView.Adapter<StationStatusAdap
                         secondList.add(secondObj);
                     }
 
-                    obj.setRouteListDatas(secondList);
+                    routeData.setRouteListDatas(secondList);
 
                     Intent intent = new Intent(mContext, TrainRouteActivity.class);
 
-                    TrainRouteActivity.setData(obj);
+                    TrainRouteActivity.setData(routeData);
 
 
                     // This uses request code 3, the same as the cached path, so the host activity

@@ -153,9 +153,9 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
 
             // Only an exact "Y" highlights a circle. Entries beyond the seventh are ignored, and a
             // shorter string leaves the remaining days grey.
-            String[] ss1 = data.get(position).getRunsOn().split(",");
-            for (int k = 0; k < ss1.length; k++) {
-                if (ss1[k].equals("Y")) {
+            String[] runsOn = data.get(position).getRunsOn().split(",");
+            for (int k = 0; k < runsOn.length; k++) {
+                if (runsOn[k].equals("Y")) {
                     if (k == 0) {
                         viewHolder.tv1.setStrokeColor("#3D193A");
                         viewHolder.tv1.setSolidColor("#3D193A");
@@ -234,32 +234,32 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                         if (mDay == 0) {
                             mDay = 7;
                         }
-                        String[] ss1 = data.get(position).getRunsOn().split(",");
+                        String[] runsOn = data.get(position).getRunsOn().split(",");
                         // RunsOn is read as seven comma-separated flags with Monday at index 0,
                         // the same order as day_of_week and tv1..tv7. mDay - 1 picks the chosen
                         // date's flag, so a string with fewer entries than mDay throws here.
-                        if (!ss1[mDay - 1].equals("Y")) {
+                        if (!runsOn[mDay - 1].equals("Y")) {
                             // Train does not run that day: pick the next running day this week,
                             // otherwise the earliest running day of the following week
-                            int future = 0, past = 0, hagen = 0, kash = 0;
-                            // kash counts the days forward from the chosen weekday, and hagen
-                            // keeps that count at the first later "Y". For example, with mDay = 3
-                            // (Wednesday) and RunsOn "N,N,N,N,Y,N,N", k = 3 gives 1 and k = 4
-                            // gives 2, so hagen = 2 (Friday).
-                            for (int k = 0; k < ss1.length; k++) {
+                            int future = 0, past = 0, daysToNextRun = 0, daysAhead = 0;
+                            // daysAhead counts the days forward from the chosen weekday, and
+                            // daysToNextRun keeps that count at the first later "Y". For example, with
+                            // mDay = 3 (Wednesday) and RunsOn "N,N,N,N,Y,N,N", k = 3 gives 1 and k = 4
+                            // gives 2, so daysToNextRun = 2 (Friday).
+                            for (int k = 0; k < runsOn.length; k++) {
                                 if (k > (mDay - 1)) {
-                                    kash++;
-                                    if (ss1[k].equals("Y")) {
-                                        hagen = kash;
+                                    daysAhead++;
+                                    if (runsOn[k].equals("Y")) {
+                                        daysToNextRun = daysAhead;
                                         break;
                                     }
                                 }
                             }
-                            // A hagen of 0 means no running day falls after the chosen weekday in
-                            // the same week, because a found day always counts at least 1.
-                            if (hagen != 0) {
+                            // A daysToNextRun of 0 means no running day falls after the chosen weekday
+                            // in the same week, because a found day always counts at least 1.
+                            if (daysToNextRun != 0) {
                                 Calendar c1 = (Calendar) c.clone();
-                                c1.add(Calendar.DATE, hagen);
+                                c1.add(Calendar.DATE, daysToNextRun);
                                 String tomorrow = df.format(c1.getTime());
                                 Log.e("todate", tomorrow + "");
                                 day = String.valueOf(c1.get(Calendar.DAY_OF_MONTH));
@@ -272,11 +272,11 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
                                 // week. past is how many days back it lies. For example, mDay = 5
                                 // (Friday) with "Y" only on Monday gives past = 4, and 7 - 4 = 3
                                 // days ahead lands on the next Monday.
-                                for (int k = 0; k < ss1.length; k++) {
+                                for (int k = 0; k < runsOn.length; k++) {
                                     if (k < (mDay - 1)) {
                                         future = (mDay - 1) - k;
 
-                                        if (ss1[k].equals("Y")) {
+                                        if (runsOn[k].equals("Y")) {
                                             past = future;
                                             Log.e("ispassed", past + "");
                                             Calendar c1 = (Calendar) c.clone();
@@ -444,12 +444,12 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
     public void getRouteList(String trainnumber) {
 
         // The ANDROID_ID value is sent as DeviceId.
-        String mIMEIno = Settings.Secure.getString(ctx.getContentResolver(),
+        String deviceId = Settings.Secure.getString(ctx.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("mode", "routebynumber");
-        requestParams.put("DeviceId", mIMEIno);
+        requestParams.put("DeviceId", deviceId);
         requestParams.put("DeviceType", "1");
         requestParams.put("trnno",trainnumber);
 
@@ -466,12 +466,12 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.View
      */
     public void getLiveStatus(String trainnumber) {
 
-        String mIMEIno = Settings.Secure.getString(ctx.getContentResolver(),
+        String deviceId = Settings.Secure.getString(ctx.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("mode", "routebynumber");
-        requestParams.put("DeviceId", mIMEIno);
+        requestParams.put("DeviceId", deviceId);
         requestParams.put("DeviceType", "1");
         requestParams.put("trnno",trainnumber);
 

@@ -71,9 +71,9 @@ public class TrainLiveStatusFragment extends Fragment {
     CustomDialogueClass mView;
     ConnectionDetector cd;
     TextView tvSearch;
-    String fromStation = "";
+    String TrainNumber = "";
     Boolean isInternetPresent = false;
-    String[] mStaStrings;
+    String[] mTrainStrings;
 ArrayList<RouteData> routeDatas;
 
     Handler second;
@@ -127,7 +127,7 @@ ArrayList<RouteData> routeDatas;
                     // A loaded interstitial defers the lookup: tapping search only shows the ad,
                     // and the route request runs here once it closes, repeating the click
                     // handler's checks.
-                    if (fromStation.equals("")) {
+                    if (TrainNumber.equals("")) {
                         Toast.makeText(getActivity(), "Please select valid source station.", Toast.LENGTH_SHORT).show();
                     } else {
                         isInternetPresent = cd.isConnectingToInternet();
@@ -160,7 +160,7 @@ ArrayList<RouteData> routeDatas;
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
         // Loaded before setAutoCompleteTextview(), whose adapter is built from this array.
-        mStaStrings = getResources().getStringArray(R.array.list_of_train);
+        mTrainStrings = getResources().getStringArray(R.array.list_of_train);
         etTrainName = (ClickDrawableAutoCompleteTextView) view.findViewById(R.id.etTrainName);
         tvSearch = (TextView) view.findViewById(R.id.tvSearch);
         setAutoCompleteTextview();
@@ -177,9 +177,9 @@ ArrayList<RouteData> routeDatas;
                     mInterstitialAd.show();
                 } else {
 
-                    // fromStation is set only by choosing a suggestion, so typed text alone is
+                    // TrainNumber is set only by choosing a suggestion, so typed text alone is
                     // rejected here.
-                    if (fromStation.equals("")) {
+                    if (TrainNumber.equals("")) {
                         Toast.makeText(getActivity(), "Please select valid source station.", Toast.LENGTH_SHORT).show();
                     } else {
                         isInternetPresent = cd.isConnectingToInternet();
@@ -200,7 +200,7 @@ ArrayList<RouteData> routeDatas;
         etTrainName.setText("");
         etTrainName.showEndCsDrawable(false);
         etTrainName.enableFocusOnText(true);
-        fromStation = "";
+        TrainNumber = "";
     }
 
     public void setAutoCompleteTextview() {
@@ -208,7 +208,7 @@ ArrayList<RouteData> routeDatas;
         Drawable clearDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.iv_close);
         CsDrawable csDrawable = new CsDrawable.Builder(getActivity(), clearDrawable).setDrawableDpSize(25, 25).setVisibility(false).build();
         etTrainName.addEndCsDrawable(csDrawable);
-        final ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, mStaStrings);
+        final ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, mTrainStrings);
         etTrainName.setAdapter(adapter);
         etTrainName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -216,7 +216,7 @@ ArrayList<RouteData> routeDatas;
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Keeps the full suggestion text; getRouteList() later takes its first
                 // space-separated token as the train number.
-                fromStation = (String) adapter.getItem(position);
+                TrainNumber = (String) adapter.getItem(position);
                 etTrainName.showEndCsDrawable(true);
                 // Locks the field after a pick; clearing it needs the end drawable, which unlocks
                 // it again.
@@ -235,7 +235,7 @@ ArrayList<RouteData> routeDatas;
                         etTrainName.setText("");
                         // Clearing the field also clears the selection, so search is rejected
                         // until a new suggestion is picked.
-                        fromStation = "";
+                        TrainNumber = "";
                         break;
                     }
                 }
@@ -247,7 +247,7 @@ ArrayList<RouteData> routeDatas;
     public void getRouteList() {
         // Only the first token is sent; an entry such as "12345 Some Express" sends "12345". An
         // entry without spaces is sent whole.
-        String[] ss = fromStation.split(" ");
+        String[] trainNo = TrainNumber.split(" ");
         String android_id = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
@@ -255,7 +255,7 @@ ArrayList<RouteData> routeDatas;
         params.put("mode", "routebynumber");
         params.put("DeviceId", android_id);
         params.put("DeviceType", "1");
-        params.put("trnno", "" + ss[0]);
+        params.put("trnno", "" + trainNo[0]);
 
         AsyncHttpClient client = new AsyncHttpClient();
         // Timeout in milliseconds: 60000 is 60 seconds.
@@ -282,9 +282,9 @@ ArrayList<RouteData> routeDatas;
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String ss= new String(responseBody);
-                Log.e("fare", "" + ss);
-                JSONObject jsonObject = new JSONObject(ss);
+                String response= new String(responseBody);
+                Log.e("fare", "" + response);
+                JSONObject jsonObject = new JSONObject(response);
                 // A false Status shows the server's Message and leaves the history and the field
                 // unchanged.
                 if (jsonObject.getBoolean("Status")) {
